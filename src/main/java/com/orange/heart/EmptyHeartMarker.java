@@ -1,0 +1,7 @@
+package com.orange.heart;
+
+/**
+ * 空占位类
+ */
+public final class EmptyHeartMarker {
+}

@@ -1,0 +1,3 @@
+package com.orange.view.webview.client;
+
+public final class EmptyWebviewMarkerB { }
