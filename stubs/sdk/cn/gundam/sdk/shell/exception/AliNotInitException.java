@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK (not served by any registry): see README, "Stand-ins".
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}
