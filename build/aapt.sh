@@ -11,7 +11,7 @@ packages=com.orange.sdkcore:com.orange.widget
 for f in $t/aars/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
     packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
@@ -19,7 +19,7 @@ for f in $t/aars/*.aar; do
 done
 for f in $t/test-aars/*.aar; do
   unzip -p "$f" classes.jar > $t/aar/test.jar
-  unzip -qo $t/aar/test.jar -d $t/test-classes -x 'META-INF/*'
+  unzip -qo $t/aar/test.jar -d $t/test-aar-classes
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \

@@ -1,0 +1,38 @@
+package com.orange.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.orange.channel.entity.GameSdkEntity;
+import com.orange.host.AppHost;
+import com.orange.sdk.SDKManagerFactory;
+import com.orange.view.launch.SdkLaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startsFromTheManifestIntoTheGamePage() throws Exception {
+        AppHost host = new AppHost();
+        assertTrue(host.app instanceof GameApplication);
+        assertEquals(GameSdkEntity.getInstance(), SDKManagerFactory.createGameSDK());
+
+        host.launch();
+        assertTrue(host.current() instanceof SdkLaunchActivity);
+        assertTrue(host.runUntil(() -> host.find("同意并继续") != null, 5000));
+        host.click("同意并继续");
+        host.run(100);
+
+        assertTrue(host.current() instanceof MainActivity);
+        String url = shadowOf(host.page()).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url, url.startsWith("https://cdn.game.example/web_demo/?platform_id=demo"));
+        assertNotNull(shadowOf(host.page()).getJavascriptInterface("JsToAndroid"));
+    }
+}

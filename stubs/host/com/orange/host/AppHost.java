@@ -1,0 +1,213 @@
+// Stand-in for the Android device that hosts the app (see README, "Stand-ins"): under Robolectric
+// it starts the stand-in game server, launches the app from its manifest, starts the activities
+// that the app's intents resolve to, finishes those that the app finishes, runs the main looper
+// against real time for the network threads, and prints what a person would see: activities,
+// dialogs, toasts and the scripts that the app evaluates on the game page.
+package com.orange.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.orange.core.resource.ResourceUtil;
+import com.orange.server.GameServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class AppHost {
+
+    private static final int[] DIALOG_TEXTS = {com.orange.sdkcore.R.id.dialog_message, com.orange.sdkcore.R.id.proxydialog_message};
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final GameServer server;
+    public final List<String> scripts = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<View> shownDialogs = new ArrayList<>();
+    private int toastCount;
+
+    public AppHost() throws Exception {
+        server = GameServer.start(ResourceUtil.findStringByName("domainAddress"));
+    }
+
+    /** Launches the launcher activity of the manifest, as the home screen does. */
+    public AppHost launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return this;
+    }
+
+    /** The activity in front: the latest one started that is not finishing. */
+    public Activity current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T activity(Class<T> type) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (type.isInstance(controller.get()) && !controller.get().isFinishing()) {
+                return (T) controller.get();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app for the given time: the main looper's clock moves on while other threads work. */
+    public void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    /** Runs the app until the condition holds, for at most the given time; tells whether it holds. */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t <= millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            observe();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the visible view that shows this text, as a finger would. */
+    public void click(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new IllegalStateException("nothing shows \"" + text + "\"");
+        }
+        say("[host] click " + text);
+        view.performClick();
+        observe();
+    }
+
+    public View find(String text) {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            View view = find(controllers.get(i).get().getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        say("[host] back");
+        current().onBackPressed();
+        observe();
+    }
+
+    /** The game page's WebView in MainActivity. */
+    public WebView page() {
+        Activity game = activity(com.orange.game.MainActivity.class);
+        return game == null ? null : game.findViewById(com.orange.game.R.id.web_view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    private void start(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            say("[host] started outside the app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            say("[host] started " + type.getSimpleName());
+            controllers.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void observe() {
+        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            start(intent);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controllers.remove(controller);
+                say("[host] finished " + controller.get().getClass().getSimpleName());
+                controller.pause().stop().destroy();
+            }
+        }
+        WebView page = page();
+        String script = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (script != null && (scripts.isEmpty() || !script.equals(scripts.get(scripts.size() - 1)))) {
+            scripts.add(script);
+            say("[page] " + script);
+        }
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            String text = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+            say("[toast] " + text);
+        }
+        Activity front = current();
+        if (front != null) {
+            for (int id : DIALOG_TEXTS) {
+                View message = front.getWindow().getDecorView().findViewById(id);
+                if (message != null && message.isShown() && !shownDialogs.contains(message)) {
+                    shownDialogs.add(message);
+                    say("[dialog] " + ((TextView) message).getText() + buttons((View) message.getParent()));
+                }
+            }
+        }
+    }
+
+    private static String buttons(View content) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) content).getChildAt(1);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                text.append(" [").append(((TextView) row.getChildAt(i)).getText()).append(']');
+            }
+        }
+        return text.toString();
+    }
+
+    private void say(String line) {
+        log.add(line);
+        System.out.println(line);
+    }
+}
