@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +39,61 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final GameServer server;
     public final List<String> scripts = new ArrayList<>();
-    public final List<String> log = new ArrayList<>();
+    /** Every line printed while the host runs: its own, the UC stand-in's and the server's. */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<View> shownDialogs = new ArrayList<>();
     private int toastCount;
 
     public AppHost() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            private final java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                if (b == '\n') {
+                    String text = line.toString(java.nio.charset.StandardCharsets.UTF_8);
+                    log.add(text);
+                    out.println(text);
+                    line.reset();
+                } else {
+                    line.write(b);
+                }
+            }
+        }, true, "UTF-8"));
         server = GameServer.start(ResourceUtil.findStringByName("domainAddress"));
+    }
+
+    /** Launches the app, agrees on the agreement screen if it shows, and waits for the SDK's init. */
+    public AppHost startGame() {
+        launch();
+        runUntil(() -> find("同意并继续") != null || page() != null, 10000);
+        if (page() == null) {
+            click("同意并继续");
+        }
+        runUntil(() -> count("[server] users/logActivate") > 0, 15000);
+        run(1000);
+        return this;
+    }
+
+    /** How many printed lines start with this text. */
+    public int count(String start) {
+        synchronized (log) {
+            return (int) log.stream().filter(line -> line.startsWith(start)).count();
+        }
+    }
+
+    /** The last printed line that starts with this text, or null. */
+    public String last(String start) {
+        synchronized (log) {
+            for (int i = log.size() - 1; i >= 0; i--) {
+                if (log.get(i).startsWith(start)) {
+                    return log.get(i);
+                }
+            }
+        }
+        return null;
     }
 
     /** Launches the launcher activity of the manifest, as the home screen does. */
@@ -69,6 +118,16 @@ public class AppHost {
         for (ActivityController<? extends Activity> controller : controllers) {
             if (type.isInstance(controller.get()) && !controller.get().isFinishing()) {
                 return (T) controller.get();
+            }
+        }
+        return null;
+    }
+
+    /** The controller that drives this activity's lifecycle, as the system would. */
+    public ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
             }
         }
         return null;
@@ -207,7 +266,6 @@ public class AppHost {
     }
 
     private void say(String line) {
-        log.add(line);
         System.out.println(line);
     }
 }

@@ -23,12 +23,7 @@ public class PageRun {
 
     @Test
     public void run() throws Exception {
-        AppHost host = new AppHost().launch();
-        host.runUntil(() -> host.find("同意并继续") != null || host.page() != null, 10000);
-        if (host.page() == null) {
-            host.click("同意并继续");
-        }
-        host.run(8000);
+        AppHost host = new AppHost().startGame();
         String page = System.getProperty("page", "");
         try (BufferedReader calls = new BufferedReader(page.isEmpty() ? new InputStreamReader(System.in) : new FileReader(page))) {
             for (String line = calls.readLine(); line != null; line = calls.readLine()) {

@@ -4,7 +4,6 @@
 // JSON object with an int code (200 is success) and a message. It prints each request it receives.
 package com.orange.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,6 +51,7 @@ public class GameServer {
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger orderCount = new AtomicInteger();
+    private volatile boolean payNextOrder;
 
     private static class Order {
         final JsonObject request;
@@ -93,9 +93,9 @@ public class GameServer {
         }
     }
 
-    /** Marks a recorded order paid, as the payment channel's notification would. */
-    public void markPaid(String platformOrderId) {
-        orders.get(platformOrderId).paid = true;
+    /** Marks the next order that is created paid, as the payment channel's notification would. */
+    public void markNextOrderPaid() {
+        payNextOrder = true;
     }
 
     /** The requests received so far, each as {path, json}. */
@@ -215,7 +215,10 @@ public class GameServer {
             return result(4003, "下单失败：商品不存在");
         }
         String orderId = "P" + System.currentTimeMillis() + orderCount.incrementAndGet();
-        orders.put(orderId, new Order(req, amount));
+        Order order = new Order(req, amount);
+        order.paid = payNextOrder;
+        payNextOrder = false;
+        orders.put(orderId, order);
         JsonObject res = result(200, "ok");
         res.addProperty("amount", amount);
         res.addProperty("platformOrderId", orderId);

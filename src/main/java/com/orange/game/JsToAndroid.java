@@ -43,6 +43,13 @@ public class JsToAndroid  {
     }
 
 
+    @JavascriptInterface
+    public void sdkLogout() {
+        Log.i("gamelog", "sdkLogout");
+        //调用原生登出
+        mActivity.logout();
+    }
+
     /**
      * The result is not returned to JavaScript; it is sent back asynchronously through
      * submitDeviceInfo.

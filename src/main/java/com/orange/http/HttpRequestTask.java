@@ -129,7 +129,12 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                 RunnableHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        executeRequest(HttpRequestTask.this);
+                        RunnableHandler.runOnBackground(new Runnable() {
+                            @Override
+                            public void run() {
+                                executeRequest(HttpRequestTask.this);
+                            }
+                        });
                     }
                 }, 300);
             } else {

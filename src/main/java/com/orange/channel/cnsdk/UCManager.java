@@ -218,7 +218,8 @@ public class UCManager {
 
     private void ucLogin() {
         // channelInitSuccess comes from the init-success event and sdkInitSuccess from
-        // channelInit(). When either is missing, another attempt is queued one second later.
+        // channelInit(). When either is missing, another attempt is queued one second later
+        // instead of logging in now.
         if (!(channelInitSuccess.get() && sdkInitSuccess.get())) {
             RunnableHandler.postDelayed(new Runnable() {
                 @Override
@@ -226,6 +227,7 @@ public class UCManager {
                     ucLogin();
                 }
             }, 1000);
+            return;
         }
         try {
             UCGameSdk.defaultSdk().login(ContextUtil.getGameActivity(), null);
