@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +182,31 @@ public class AppHost {
         say("[host] back");
         current().onBackPressed();
         observe();
+    }
+
+/** Calls the bridge on a thread of its own, as the WebView's JavaScript does. */
+    public void callPage(String name, String argument) throws Exception {
+        Object bridge = shadowOf(page()).getJavascriptInterface("JsToAndroid");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] args = method.getParameterCount() == 0 ? new Object[0] : new Object[]{argument};
+                Throwable[] failure = new Throwable[1];
+                Thread thread = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, args);
+                    } catch (Exception e) {
+                        failure[0] = e.getCause() == null ? e : e.getCause();
+                    }
+                }, "JavaBridge");
+                thread.start();
+                thread.join();
+                if (failure[0] != null) {
+                    System.out.println("[page] " + name + " failed: " + failure[0]);
+                }
+                return;
+            }
+        }
+        System.out.println("[page] JsToAndroid has no call " + name);
     }
 
     /** The game page's WebView in MainActivity. */

@@ -5,18 +5,12 @@
 //   back, click <button text>, wait <ms>.
 package com.orange.host;
 
-import android.webkit.JavascriptInterface;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
-import java.lang.reflect.Method;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageRun {
@@ -25,7 +19,7 @@ public class PageRun {
     public void run() throws Exception {
         AppHost host = new AppHost().startGame();
         String page = System.getProperty("page", "");
-        try (BufferedReader calls = new BufferedReader(page.isEmpty() ? new InputStreamReader(System.in) : new FileReader(page))) {
+        try (BufferedReader calls = new BufferedReader(new FileReader(page.isEmpty() ? "/dev/stdin" : page))) {
             for (String line = calls.readLine(); line != null; line = calls.readLine()) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
@@ -40,35 +34,10 @@ public class PageRun {
                 } else if (words[0].equals("click")) {
                     host.click(words[1]);
                 } else {
-                    callBridge(host, words[0], words.length > 1 ? words[1] : null);
+                    host.callPage(words[0], words.length > 1 ? words[1] : null);
                 }
                 host.run(2000);
             }
         }
-    }
-
-    /** Calls the bridge on a thread of its own, as the WebView's JavaScript does. */
-    private static void callBridge(AppHost host, String name, String argument) throws Exception {
-        Object bridge = shadowOf(host.page()).getJavascriptInterface("JsToAndroid");
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
-                Object[] args = method.getParameterCount() == 0 ? new Object[0] : new Object[]{argument};
-                Throwable[] failure = new Throwable[1];
-                Thread thread = new Thread(() -> {
-                    try {
-                        method.invoke(bridge, args);
-                    } catch (Exception e) {
-                        failure[0] = e.getCause() == null ? e : e.getCause();
-                    }
-                }, "JavaBridge");
-                thread.start();
-                thread.join();
-                if (failure[0] != null) {
-                    System.out.println("[page] " + name + " failed: " + failure[0]);
-                }
-                return;
-            }
-        }
-        System.out.println("[page] JsToAndroid has no call " + name);
     }
 }
