@@ -140,6 +140,19 @@ public class AppHost {
         runUntil(() -> false, millis);
     }
 
+    /** Runs the app for a long time in coarser steps, as a device left alone would. */
+    public void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            observe();
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the app until the condition holds, for at most the given time; tells whether it holds. */
     public boolean runUntil(BooleanSupplier condition, long millis) {
         for (long t = 0; t <= millis; t += 10) {
