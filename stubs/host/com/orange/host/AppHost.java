@@ -72,11 +72,31 @@ public class AppHost {
         launch();
         runUntil(() -> find("同意并继续") != null || page() != null, 10000);
         if (page() == null) {
-            click("同意并继续");
+            agree();
         }
         runUntil(() -> count("[server] users/logActivate") > 0, 15000);
         run(1000);
         return this;
+    }
+
+    /** Agrees on the agreement screen once it shows, which starts the game activity. */
+    public AppHost agree() {
+        if (!runUntil(() -> find("同意并继续") != null, 10000)) {
+            throw new IllegalStateException("no agreement screen");
+        }
+        click("同意并继续");
+        run(100);
+        return this;
+    }
+
+    /** Logs in from the page and returns the user id that the page was handed. */
+    public String login() throws Exception {
+        int before = scripts.size();
+        callPage("sdkLogin", null);
+        if (!runUntil(() -> scripts.size() > before, 5000)) {
+            throw new IllegalStateException("no login reached the page");
+        }
+        return scripts.get(before).split("[\"|]")[1];
     }
 
     /** How many printed lines start with this text. */

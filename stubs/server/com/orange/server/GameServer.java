@@ -157,6 +157,9 @@ public class GameServer {
 
     /** The answer to one request, or null for a path the server does not have. */
     String answer(String path, String json) {
+        if (!path.startsWith("cdn/")) {
+            requests.add(new String[]{path, json});
+        }
         System.out.println("[server] " + path + " " + json);
         if (path.startsWith("cdn/")) {
             JsonObject urls = new JsonObject();
@@ -165,7 +168,6 @@ public class GameServer {
             config.add("url_address", urls);
             return config.toString();
         }
-        requests.add(new String[]{path, json});
         JsonObject req = json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
         JsonObject res;
         if (path.equals("users/logActivate")) {

@@ -25,9 +25,7 @@ public class AppStartTest {
 
         host.launch();
         assertTrue(host.current() instanceof SdkLaunchActivity);
-        assertTrue(host.runUntil(() -> host.find("同意并继续") != null, 5000));
-        host.click("同意并继续");
-        host.run(100);
+        host.agree();
 
         assertTrue(host.current() instanceof MainActivity);
         String url = shadowOf(host.page()).getLastLoadedUrl();

@@ -16,8 +16,7 @@ public class LogoutTest {
     @Test
     public void sdkLogoutLogsOutOfUcReloadsThePageAndStopsTheHeartbeat() throws Exception {
         AppHost host = new AppHost().startGame();
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
+        host.login();
 
         host.callPage("sdkLogout", null);
         host.run(500);

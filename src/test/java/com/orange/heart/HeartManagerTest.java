@@ -22,15 +22,14 @@ public class HeartManagerTest {
         String beat = host.server.requests().stream().filter(r -> r[0].equals("users/infant")).findFirst().get()[1];
         assertEquals("demo", JsonParser.parseString(beat).getAsJsonObject().get("gamecode").getAsString());
 
-        host.idle(HeartManager.HEART_INTERVAL * 2 + 1000);
-        assertEquals(beats + 2, host.count("[server] users/infant"));
+        host.idle(HeartManager.HEART_INTERVAL * 2);
+        assertTrue(host.runUntil(() -> host.count("[server] users/infant") == beats + 2, 2000));
 
         host.controller(host.activity(MainActivity.class)).pause();
         host.idle(HeartManager.HEART_INTERVAL * 2);
         assertEquals(beats + 2, host.count("[server] users/infant"));
 
         host.controller(host.activity(MainActivity.class)).resume();
-        host.run(500);
-        assertEquals(beats + 3, host.count("[server] users/infant"));
+        assertTrue(host.runUntil(() -> host.count("[server] users/infant") == beats + 3, 2000));
     }
 }

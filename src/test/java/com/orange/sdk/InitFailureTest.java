@@ -19,9 +19,7 @@ public class InitFailureTest {
     public void activationFailureOffersWifiSettingsAndRetry() throws Exception {
         AppHost host = new AppHost();
         GameServer.stop();
-        host.launch();
-        assertTrue(host.runUntil(() -> host.find("同意并继续") != null, 5000));
-        host.click("同意并继续");
+        host.launch().agree();
         assertTrue(host.runUntil(() -> host.find("重试") != null, 15000));
         assertTrue(host.last("[dialog]").startsWith("[dialog] 网络请求失败，请检测网络(SDK) [网络设置] [重试]"));
 

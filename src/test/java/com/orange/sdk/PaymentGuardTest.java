@@ -27,8 +27,7 @@ public class PaymentGuardTest {
         // before login and before a role report, nothing is sent and the id stays pending
         host.callPage("sdkPay", PageCalls.pay("G1", "1001"));
         host.run(1100);
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
+        host.login();
         host.callPage("sdkPay", PageCalls.pay("G2", "1001"));
         host.run(1100);
         assertEquals(0, orders(host));

@@ -18,9 +18,7 @@ public class PaymentTest {
     @Test
     public void paymentCreatesTheOrderPaysWithUcAndChecksItsStatus() throws Exception {
         AppHost host = new AppHost().startGame();
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
-        String userid = host.scripts.get(0).split("[\"|]")[1];
+        String userid = host.login();
         host.callPage("sdkReport", PageCalls.role(4, 3));
         host.run(500);
 

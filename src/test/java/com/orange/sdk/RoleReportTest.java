@@ -21,9 +21,7 @@ public class RoleReportTest {
     @Test
     public void createRoleAndLoginServerReachUcAndTheServer() throws Exception {
         AppHost host = new AppHost().startGame();
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
-        String userid = host.scripts.get(0).split("[\"|]")[1];
+        String userid = host.login();
         assertNotNull(host.find(GameServer.ICP));
 
         host.callPage("sdkReport", PageCalls.role(2, 1));

@@ -49,8 +49,7 @@ public class SdkCallsTest {
         host.run(500);
         assertEquals(0, host.count("[server] users/updata"));
 
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
+        host.login();
         host.callPage("sdkReport", PageCalls.role(4, 3));
         sdk.payment("G9", "1003", "68");
         assertTrue(host.runUntil(() -> host.count("[UC stand-in] pay") == 1, 5000));

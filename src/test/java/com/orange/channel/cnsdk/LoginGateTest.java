@@ -16,10 +16,7 @@ public class LoginGateTest {
 
     @Test
     public void loginBeforeInitWaitsForItAndLogsInOnce() throws Exception {
-        AppHost host = new AppHost().launch();
-        assertTrue(host.runUntil(() -> host.find("同意并继续") != null, 5000));
-        host.click("同意并继续");
-        host.run(100);
+        AppHost host = new AppHost().launch().agree();
         assertTrue(host.current() instanceof MainActivity);
 
         SDKManagerFactory.createGameSDK().login();

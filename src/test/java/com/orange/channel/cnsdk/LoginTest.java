@@ -17,8 +17,7 @@ public class LoginTest {
     @Test
     public void sdkLoginGoesThroughUcAndTheServerToThePage() throws Exception {
         AppHost host = new AppHost().startGame();
-        host.callPage("sdkLogin", null);
-        assertTrue(host.runUntil(() -> !host.scripts.isEmpty(), 5000));
+        host.login();
         host.run(3000);
 
         assertEquals(1, host.count("[UC stand-in] login"));

@@ -14,10 +14,7 @@ public class PageLoginBeforeInitTest {
 
     @Test
     public void pageLoginBeforeInitRunsOnceInitSucceeds() throws Exception {
-        AppHost host = new AppHost().launch();
-        assertTrue(host.runUntil(() -> host.find("同意并继续") != null, 5000));
-        host.click("同意并继续");
-        host.run(100);
+        AppHost host = new AppHost().launch().agree();
         host.callPage("sdkLogin", null);
         host.run(1500);
         assertEquals(0, host.count("[UC stand-in] login"));
