@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.orange.channel.entity.GameSdkEntity;
+import com.orange.core.utils.ContextUtil;
 import com.orange.host.AppHost;
 import com.orange.sdk.SDKManagerFactory;
 import com.orange.view.launch.SdkLaunchActivity;
@@ -28,6 +29,7 @@ public class AppStartTest {
         host.agree();
 
         assertTrue(host.current() instanceof MainActivity);
+        assertEquals(host.app, ContextUtil.getApplicationContext());
         String url = shadowOf(host.page()).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(url, url.startsWith("https://cdn.game.example/web_demo/?platform_id=demo"));

@@ -20,10 +20,11 @@ public class ContextUtil {
     private static final List<Activity> activityList = new ArrayList<>();
 
     /**
-     * 在attachBaseContext中调用，保存应用级的上下文
+     * 保存应用级的上下文；attachBaseContext中应用尚未创建，此时保存传入的上下文
      */
     public static void init(Context context) {
-        applicationContext = context;
+        Context appContext = context.getApplicationContext();
+        applicationContext = appContext != null ? appContext : context;
     }
 
     public static void setApplication(Application app) {
