@@ -163,31 +163,30 @@ public class AppHost {
     /** Runs the app for a long time in coarser steps, as a device left alone would. */
     public void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            observe();
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            step(100);
         }
     }
 
     /** Runs the app until the condition holds, for at most the given time; tells whether it holds. */
     public boolean runUntil(BooleanSupplier condition, long millis) {
         for (long t = 0; t <= millis; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            observe();
+            step(10);
             if (condition.getAsBoolean()) {
                 return true;
             }
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
         return false;
+    }
+
+    /** Moves the main looper's clock on, then gives the other threads a moment of real time. */
+    private void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        observe();
+        try {
+            Thread.sleep(1);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks the visible view that shows this text, as a finger would. */

@@ -40,17 +40,7 @@ public class CommonUtils {
      */
     public static String getSHA1(Context context) {
         byte[] digest = signatureDigest(context, "SHA1");
-        if (digest == null) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder();
-        for (byte b : digest) {
-            if (builder.length() > 0) {
-                builder.append(':');
-            }
-            builder.append(String.format("%02X", b & 0xff));
-        }
-        return builder.toString();
+        return digest == null ? "" : HexUtil.toHexString(digest).toUpperCase().replaceAll("(..)(?!$)", "$1:");
     }
 
     private static byte[] signatureDigest(Context context, String algorithm) {
