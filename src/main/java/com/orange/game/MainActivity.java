@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 
 
     /**
-     * A login request that arrives before init succeeds is remembered and replayed from
+     * A login request that arrives before init succeeds is remembered and replayed once from
      * initSuccess.
      */
     public void  login() {
@@ -219,6 +219,7 @@ public class MainActivity extends Activity {
             Log.e("gamelog", "初始化成功");
             isInitSucc = true;
             if(isCallLogin){
+                isCallLogin = false;
                 login();
             }
         }
