@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
      * A login request that arrives before init succeeds is remembered and replayed once from
      * initSuccess.
      */
-    public void  login() {
+    public synchronized void  login() {
         if(isInitSucc){
             SDKManagerFactory.createGameSDK().login();
         }else{
@@ -217,10 +217,12 @@ public class MainActivity extends Activity {
         @Override
         public void initSuccess() {
             Log.e("gamelog", "初始化成功");
-            isInitSucc = true;
-            if(isCallLogin){
-                isCallLogin = false;
-                login();
+            synchronized (MainActivity.this) {
+                isInitSucc = true;
+                if(isCallLogin){
+                    isCallLogin = false;
+                    login();
+                }
             }
         }
 

@@ -142,8 +142,9 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                 RunnableHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This path leaves the loading dialog showing, since only the branch below
-                        // hides it.
+                        if (LoadingDialog.isShowing()) {
+                            LoadingDialog.hiddenDialog();
+                        }
                         result(null, -1);
                     }
                 });

@@ -49,6 +49,7 @@ public class RequestCore {
         BufferedInputStream inputStream = null;
         try {
             connection = createHttpConnection(httpURL);
+            connection.setReadTimeout(10000);
             inputStream = new BufferedInputStream(connection.getInputStream());
             outputStream = new FileOutputStream(fileCore);
             // A 5 MB buffer is allocated per call, which is large for mobile heap limits.
@@ -57,8 +58,6 @@ public class RequestCore {
             while ((n = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, n);
             }
-            // The connection is disconnected only on success; the failure path closes streams but
-            // leaves it open.
             connection.disconnect();
             try {
                 outputStream.close();
@@ -71,6 +70,9 @@ public class RequestCore {
             // 下载失败，关闭已打开的流
         }
         try {
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (outputStream != null) {
                 outputStream.close();
             }
@@ -94,14 +96,15 @@ public class RequestCore {
             return null;
         }
         String resultJSON = null;
+        HttpURLConnection httpRequest = null;
         try {
-            HttpURLConnection httpRequest = createHttpConnection(httpURL + param);
+            httpRequest = createHttpConnection(httpURL + param);
             httpRequest.setDoOutput(true);
             httpRequest.setDoInput(true);
             httpRequest.setRequestMethod("POST");
             httpRequest.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            // Only the connect timeout is set; reading the response has no timeout here.
             httpRequest.setConnectTimeout(10000);
+            httpRequest.setReadTimeout(10000);
             httpRequest.connect();
             // 连接，从上述至此的配置必须要在connect之前完成，
             // 实现输出流的write 必须在 conn.connect() 和 conn.getOutputStream() 后,
@@ -133,6 +136,11 @@ public class RequestCore {
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();
+        } finally {
+            // 断开连接，出错时也关闭其写出和读入的流
+            if (httpRequest != null) {
+                httpRequest.disconnect();
+            }
         }
         return resultJSON;
     }

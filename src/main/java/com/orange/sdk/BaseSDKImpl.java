@@ -450,10 +450,10 @@ public abstract class BaseSDKImpl {
             orderList.remove(0);
         }
         orderList.add(payParameterInfo.getGameOrderId());
-        // The id is recorded before this check, so paying before a role is set or before login
-        // succeeds returns silently yet still blocks that id until it is evicted or a result
-        // removes it.
+        // Paying before a role is set or before login succeeds is reported as a failed payment,
+        // which frees the id recorded above so the game may retry it.
         if (null == roleInfoVal || null == loginResultBean) {
+            payResultListener.paymentFail(null, payParameterInfo.getGameOrderId(), false);
             return;
         }
 

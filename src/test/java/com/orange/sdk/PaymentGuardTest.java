@@ -24,36 +24,36 @@ public class PaymentGuardTest {
         AppHost host = new AppHost().startGame();
         List<?> pending = BaseSDKImpl.getOrderList(SDKManagerFactory.createGameSDK());
 
-        // before login and before a role report, nothing is sent and the id stays pending
+        // before login and before a role report, nothing is sent and the id is freed for a retry
         host.callPage("sdkPay", PageCalls.pay("G1", "1001"));
         host.run(1100);
         host.login();
         host.callPage("sdkPay", PageCalls.pay("G2", "1001"));
         host.run(1100);
         assertEquals(0, orders(host));
-        assertEquals(List.of("G1", "G2"), pending);
+        assertTrue(pending.isEmpty());
 
-        // a pending id is refused as a duplicate and kept
+        // the retry is sent; a second pay within one second is dropped
         host.callPage("sdkReport", PageCalls.role(4, 3));
         host.callPage("sdkPay", PageCalls.pay("G1", "1001"));
-        host.run(1100);
-        assertEquals(0, orders(host));
-        assertEquals(List.of("G1", "G2"), pending);
-
-        // a second pay within one second is dropped
-        host.callPage("sdkPay", PageCalls.pay("G3", "1001"));
         host.callPage("sdkPay", PageCalls.pay("G4", "1001"));
         host.run(3500);
         assertEquals(1, orders(host));
         assertFalse(pending.contains("G4"));
 
-        // a refused order only hides the loading dialog
+        // a refused order only hides the loading dialog, and its id stays pending
         host.callPage("sdkPay", PageCalls.pay("G5", "9999"));
         assertTrue(host.runUntil(() -> orders(host) == 2, 5000));
         host.run(3500);
         assertFalse(LoadingDialog.isShowing());
         assertEquals(1, host.count("[UC stand-in] pay"));
         assertEquals(1, host.count("[toast]"));
+
+        // a pending id is refused as a duplicate and kept
+        host.callPage("sdkPay", PageCalls.pay("G5", "9999"));
+        host.run(1100);
+        assertEquals(2, orders(host));
+        assertEquals(List.of("G5"), pending);
 
         // without an account id the dialog offers re-login, which logs the game out
         UCPayManager.instance().setAccountId("");

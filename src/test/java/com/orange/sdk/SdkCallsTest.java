@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.orange.PageCalls;
@@ -36,10 +41,27 @@ public class SdkCallsTest {
         assertEquals("http://127.0.0.1:18765/cs", shadowOf((android.webkit.WebView) web.findViewById(com.orange.sdkcore.R.id.defaultwv_webview)).getLastLoadedUrl());
         web.findViewById(com.orange.sdkcore.R.id.defaultwv_back).performClick();
         assertFalse(web.isFinishing());
+        WebView page = web.findViewById(com.orange.sdkcore.R.id.defaultwv_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+
+        // the page's prompt answers with its default value, and a failed first load hides the page
+        JsPromptResult prompt = new JsPromptResult(result -> { });
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "http://127.0.0.1:18765/cs", "昵称", "橙子", prompt);
+        host.click("确定");
+        assertEquals("橙子", prompt.getStringResult());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, "http://127.0.0.1:18765/cs", null);
+        client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1:18765/cs");
+        assertEquals(View.GONE, page.getVisibility());
+
+        // a rotation recreates the page without reporting it closed
+        host.controller(web).recreate();
+        web = host.activity(DefaultWebView.class);
+        assertEquals(0, closedLogs());
         web.findViewById(com.orange.sdkcore.R.id.defaultwv_close).performClick();
         host.run(100);
         assertNull(host.activity(DefaultWebView.class));
-        assertTrue(ShadowLog.getLogsForTag("gamelog").stream().anyMatch(log -> log.msg.equals("关闭内置网页")));
+        assertEquals(1, closedLogs());
 
         sdk.openBrowser("http://127.0.0.1:18765/service");
         host.run(100);
@@ -70,5 +92,9 @@ public class SdkCallsTest {
         host.click("退出游戏");
         host.run(100);
         assertNull(host.current());
+    }
+
+    private static long closedLogs() {
+        return ShadowLog.getLogsForTag("gamelog").stream().filter(log -> log.msg.equals("关闭内置网页")).count();
     }
 }

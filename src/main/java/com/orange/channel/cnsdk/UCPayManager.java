@@ -222,7 +222,6 @@ public class UCPayManager {
 
             }
         });
-        curOrderId = null;
     }
 
     /**

@@ -45,8 +45,9 @@ public class UIAlertDialog {
     }
 
     /**
-     * Shared by every instance. It is set by show() and cleared by either button, so a dialog
-     * removed some other way leaves it true until dismissAndChangeStatus resets it.
+     * Shared by every instance. It is set by show() and cleared by either button that closes the
+     * dialog, so a dialog removed some other way leaves it true until dismissAndChangeStatus
+     * resets it.
      */
     private static final AtomicBoolean dialogShowing = new AtomicBoolean(false);
 
@@ -171,12 +172,14 @@ public class UIAlertDialog {
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag is cleared before the listener runs, even if the listener returns
-                    // false and keeps the dialog on screen.
+                    // The flag is cleared before the listener runs, and set again if the listener
+                    // returns false and keeps the dialog on screen.
                     UIAlertDialog.getDialogShowing().set(false);
                     if (UIAlertDialog.getCancelListener(UIAlertDialog.this) != null) {
                         if (UIAlertDialog.getCancelListener(UIAlertDialog.this).onClick(UIAlertDialog.getDialog(UIAlertDialog.this))) {
                             UIAlertDialog.this.dismiss();
+                        } else {
+                            UIAlertDialog.getDialogShowing().set(true);
                         }
                     } else {
                         // With no listener, a click always closes the dialog.
@@ -198,6 +201,8 @@ public class UIAlertDialog {
                     if (UIAlertDialog.getSubmitListener(UIAlertDialog.this) != null) {
                         if (UIAlertDialog.getSubmitListener(UIAlertDialog.this).onClick(UIAlertDialog.getDialog(UIAlertDialog.this))) {
                             UIAlertDialog.this.dismiss();
+                        } else {
+                            UIAlertDialog.getDialogShowing().set(true);
                         }
                     } else {
                         UIAlertDialog.this.dismiss();

@@ -27,12 +27,9 @@ public class ICPView {
 
        if(!TextUtils.isEmpty(icpTxtcolor)) {
            try {
-                // Only "#" and "0x" prefixes are stripped. An 8-digit value above 7FFFFFFF
-                // overflows parseInt, so the catch leaves the colour black.
-                int modColor = Integer.parseInt(icpTxtcolor.replace("#", "").replace("0x", ""), 16);
-                // Adding to opaque black sets the alpha byte for a 6-digit RGB value: "#FF0000"
-                // becomes 0xFFFF0000.
-                color = Color.BLACK + modColor;
+                // Only "#" and "0x" prefixes are stripped. A 6-digit RGB value is opaque: "#FF0000"
+                // becomes 0xFFFF0000; an 8-digit value keeps its own alpha byte.
+                color = Color.parseColor("#" + icpTxtcolor.replace("#", "").replace("0x", ""));
            } catch (Throwable throwable) {
                throwable.printStackTrace();
            }

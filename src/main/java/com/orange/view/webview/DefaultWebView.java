@@ -30,7 +30,7 @@ public class DefaultWebView extends Activity implements View.OnClickListener {
     public final static String KEY_WXDOMAIN = "domain_name";
     /**
      * Static so openWebView can hand it to the new instance; onDestroy calls it once and clears
-     * it.
+     * it, unless the page is only recreated for a configuration change.
      */
     protected static WebViewClosedListener webViewClosedListener;
     private PixelationImageView back;
@@ -154,6 +154,10 @@ public class DefaultWebView extends Activity implements View.OnClickListener {
         super.onDestroy();
         webChromeClient.destroyActivity();
         webviewControl.destoryWebView(webview);
+        // A configuration change recreates the page, so it is not reported as closed.
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (webViewClosedListener != null) {
             // Always reported as true, whether the page was closed by the user or by the system.
             webViewClosedListener.closed(true);

@@ -138,7 +138,7 @@ public class DefaultWebChromeClient extends WebChromeClient {
                 .setSubmitClickListener("确定",new UIAlertDialog.DialogItemClickListener() {
                     @Override
                     public boolean onClick(UIAlertDialog dialog) {
-                        result.confirm();
+                        result.confirm(defaultValue);
                         return true;
                     }
                 }).setCancelClickListener("取消",new UIAlertDialog.DialogItemClickListener() {

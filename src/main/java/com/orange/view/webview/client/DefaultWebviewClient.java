@@ -68,6 +68,7 @@ public class DefaultWebviewClient extends WebViewClient {
             }else if(path.endsWith(".json")){
                 return new WebResourceResponse("application/json","utf-8",open);
             }
+            open.close();
             return preEntity;
         }catch (Exception e){
             e.printStackTrace();
@@ -219,6 +220,8 @@ public class DefaultWebviewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        // 记录当前页面，首次加载失败时也能通知pageLoadFail
+        curPageURL = url;
         if (webviewControl != null) {
             webviewControl.pageStart(view, url);
         }

@@ -131,9 +131,9 @@ public abstract class WebviewControl {
             // closeCache
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
-        // 允许 mixed content
+        // 不允许 mixed content：安全页面不加载明文 HTTP 资源
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptEnabled(true);//允许JS脚本
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//允许js弹出窗口
