@@ -12,8 +12,12 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.orange.core.datasave.SharedPreferencesUtils;
 import com.orange.core.datasave.accounthistory.AccountBean;
 import com.orange.core.datasave.accounthistory.AccountData;
+import com.orange.core.oaid.OaidCallback;
+import com.orange.core.oaid.OaidHelper;
+import com.orange.core.resource.ResourceUtil;
 import com.orange.core.screen.ScreenshotManager;
 import com.orange.core.utils.HexUtil;
 import com.orange.core.utils.ImageFileProvider;
@@ -24,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -49,6 +56,39 @@ public class LibraryTest {
         saved.forEach(bean -> names.add(bean.getUsername()));
         assertEquals(List.of("user2", "user4", "user6", "user3"), names);
         assertTrue(new AccountData().readAllAccount(AccountData.AccountType.PHONE_NUMBER).isEmpty());
+
+        // one instance reads and saves each type's own list
+        AccountData both = new AccountData();
+        both.readAllAccount(AccountData.AccountType.PHONE_NUMBER);
+        both.addAccount(new AccountBean("13800000000"));
+        assertEquals(4, both.readAllAccount(AccountData.AccountType.USER_ACCOUNT).size());
+        both.addAccount(new AccountBean("user7"));
+        assertEquals(1, new AccountData().readAllAccount(AccountData.AccountType.PHONE_NUMBER).size());
+        assertEquals(5, new AccountData().readAllAccount(AccountData.AccountType.USER_ACCOUNT).size());
+    }
+
+    @Test
+    public void resourcesImagesAndTheCachedDeviceId() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotNull(ResourceUtil.findLayoutByName(activity, "osview_loading").findViewById(com.orange.sdkcore.R.id.load_iv1));
+        assertNull(ResourceUtil.getApplicationMetaData("channel"));
+
+        // a tall image is scaled by its long side
+        File tall = new File(activity.getCacheDir(), "tall.png");
+        ImageIO.write(new BufferedImage(100, 3000, BufferedImage.TYPE_INT_RGB), "png", tall);
+        assertEquals(1000, ResourceUtil.decodeBitmap(tall.getPath(), 1000).getHeight());
+
+        // an ANDROID_ID kept from an earlier start is reported as that type again
+        SharedPreferencesUtils.setString("OaIDValue1", "aid-1");
+        SharedPreferencesUtils.setString("DeviceType1", OaidCallback.DEVICE_AID);
+        String[] reported = new String[1];
+        new OaidHelper().initOaid(new OaidCallback() {
+            @Override
+            public void deviceResult(String deviceType, String id) {
+                reported[0] = deviceType;
+            }
+        });
+        assertEquals(OaidCallback.DEVICE_AID, reported[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orange.PageCalls;
+import com.orange.core.bean.RoleInfo;
 import com.orange.host.AppHost;
 import com.orange.server.GameServer;
 
@@ -42,5 +43,6 @@ public class RoleReportTest {
         assertEquals("r100", report.get("roleid").getAsString());
         assertEquals("%E6%A9%99%E5%AD%90+A", report.get("rolename").getAsString());
         assertEquals("s1", report.get("sid").getAsString());
+        assertTrue(new RoleInfo.Builder().roleId("r100").build().toString().startsWith("roleType:[null] "));
     }
 }

@@ -442,15 +442,14 @@ public class RoleInfo {
 	 * @param roleType
 	 */
 	public void setRoleType(RoleType roleType) {
-		// This is the only place roleType is assigned. It must be called before toString.
+		// This is the only place roleType is assigned.
 		this.roleType = roleType;
 	}
 
 	@Override
 	public String toString() {
 		// roleType is never set by the Builder, so it stays null until setRoleType is called.
-		// Calling toString before that throws NullPointerException on getTypeName.
-		return "roleType:[" + roleType.getTypeName() + "] serverId:["
+		return "roleType:[" + (roleType == null ? null : roleType.getTypeName()) + "] serverId:["
 				+ serverId + "] serverName:[" + serverName
 				+ "] serverCTime:[" + serverCTime
 				+ "] platformUId:[" + platformUId + "] roleId:[" + roleId

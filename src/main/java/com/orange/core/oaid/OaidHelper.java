@@ -31,10 +31,10 @@ public class OaidHelper {
         // Reset per call so a fresh SDK answer can be delivered again after a previous initOaid.
         oaidHasCallbacked.set(false);
         String oaidValue = SharedPreferencesUtils.getString("OaIDValue1");
-        // A cached id short-circuits the SDK entirely; the callback then stores nothing new
-        // because the value is already present.
+        // A cached id short-circuits the SDK entirely; a cached OAID is reported as is, and a
+        // cached AID fallback is reported as null so that it comes back as the AID again.
         if (!TextUtils.isEmpty(oaidValue)) {
-            result(oaidValue);
+            result(OaidCallback.DEVICE_AID.equals(SharedPreferencesUtils.getString("DeviceType1")) ? null : oaidValue);
             return;
         }
 

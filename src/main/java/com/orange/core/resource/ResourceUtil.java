@@ -20,6 +20,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.orange.core.datasave.SharedPreferencesUtils;
@@ -194,11 +195,11 @@ public class ResourceUtil {
                 // The scale is taken from the longer side: a 3000x2000 image with maxWidth 1000
                 // gives round(3000/1000) = 3.
                 if (originalWidth < originalHeight) {
-                    if (originalWidth > maxWidth) {
-                        scale = Math.round(originalWidth * 1f / maxWidth);
+                    if (originalHeight > maxWidth) {
+                        scale = Math.round(originalHeight * 1f / maxWidth);
                     }
-                } else if (originalHeight > maxWidth) {
-                    scale = Math.round(originalHeight * 1f / maxWidth);
+                } else if (originalWidth > maxWidth) {
+                    scale = Math.round(originalWidth * 1f / maxWidth);
                 }
                 // A scale of 1 decodes at full size, and the decoder treats values below 1 the
                 // same way.
@@ -428,7 +429,7 @@ public class ResourceUtil {
      * @return View
      */
     public static View findLayoutByName(Activity paramActivity, String paramString) {
-        return paramActivity.findViewById(findLayoutIdByName(paramString));
+        return LayoutInflater.from(paramActivity).inflate(findLayoutIdByName(paramString), null);
     }
 
 
@@ -560,9 +561,8 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
-            // metaData is null when the manifest declares no meta-data, and this line then throws
-            // a NullPointerException.
+        // metaData is null when the manifest declares no meta-data; the value is then null.
+        if (appInfo != null && appInfo.metaData != null) {
             if (appInfo.metaData.containsKey(metaName)) {
                 Object object = appInfo.metaData.get(metaName);
                 if (object instanceof String) {
@@ -596,7 +596,7 @@ public class ResourceUtil {
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(ContextUtil.getApplicationContext()
                     .getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo != null) {
+            if (appInfo != null && appInfo.metaData != null) {
                 result = new JSONObject();
                 for (String metaName : metaNames) {
                     // Bundle.getString gives null for a missing or non-string key, and
@@ -627,7 +627,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             // A missing key returns 0, and so does a value stored as a non-int.
             appkey = appInfo.metaData.getInt(metaName);
         }
@@ -648,7 +648,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             if (appInfo.metaData.containsKey(metaName)) {
                 Object object = appInfo.metaData.get(metaName);
                 // A plain numeric value in the manifest is stored as an Integer, so it does not
@@ -685,7 +685,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             appkey = appInfo.metaData.getBoolean(metaName);
         }
         return appkey;
@@ -721,7 +721,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             appkey = appInfo.metaData.getString(metaName);
         }
         return appkey;
@@ -744,7 +744,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             appkey = appInfo.metaData.getString(metaName);
         }
         return appkey;
@@ -761,7 +761,7 @@ public class ResourceUtil {
         JSONObject result = null;
         try {
             ActivityInfo appInfo = getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            if (appInfo != null) {
+            if (appInfo != null && appInfo.metaData != null) {
                 result = new JSONObject();
                 for (String metaName : metaNames) {
                     result.put(metaName, appInfo.metaData.getString(metaName));
@@ -789,7 +789,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo != null) {
+        if (appInfo != null && appInfo.metaData != null) {
             appkey = appInfo.metaData.getString(metaName);
         }
         return appkey;
@@ -809,7 +809,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (mActivityInfo != null) {
+        if (mActivityInfo != null && mActivityInfo.metaData != null) {
             appkey = mActivityInfo.metaData.getString(metaName);
         }
         return appkey;

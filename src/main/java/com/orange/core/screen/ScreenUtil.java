@@ -70,10 +70,12 @@ public class ScreenUtil {
         if (null == screenUtil){
             synchronized (ScreenUtil.class){
                 if (null == screenUtil){
-                    screenUtil  = new ScreenUtil();
+                    // Published only after init, so no other thread sees it half filled.
+                    ScreenUtil instance = new ScreenUtil();
                     if (context != null && !hasInited){
-                        screenUtil.init(context);
+                        instance.init(context);
                     }
+                    screenUtil = instance;
                 }
             }
         }
@@ -509,9 +511,9 @@ public class ScreenUtil {
                 File file = new File(context.getCacheDir().getAbsolutePath(), "screenshot.png");
                 file.createNewFile();
                 path  = file.toURI().toString();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -91,16 +91,16 @@ public class ImageFileProvider {
         try {
             file.getParentFile().mkdirs();
             file.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // The quality value has no effect for PNG, which is lossless.
-            b.compress(Bitmap.CompressFormat.PNG, 80, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                // The quality value has no effect for PNG, which is lossless.
+                b.compress(Bitmap.CompressFormat.PNG, 80, bos);
+                bos.flush();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
+            // A partly written file is removed, so a failure returns null.
+            file.delete();
         }finally {
-            // Returning from finally means the path is returned whenever any file exists, even a
-            // partly written one after a failure.
             if (file.exists()) return file.getAbsolutePath();
             else return null;
         }

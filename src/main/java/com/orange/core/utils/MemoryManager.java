@@ -168,7 +168,7 @@ public class MemoryManager {
 
 	// 获取native heap
 	private long getNativeHeapSize() {
-		long ret = Debug.getNativeHeapAllocatedSize() - Debug.getNativeHeapFreeSize();
+		long ret = Debug.getNativeHeapAllocatedSize();
 
 		return ret;
 	}
@@ -223,13 +223,10 @@ public class MemoryManager {
 		try{
 			long ret = getJavaHeap();
 			ret += getNativeHeapSize();
-			ret += getGraphicsMemorySize();
-			ret += getStackMemorySize();
-			ret += getCodeMemorySize();
-			ret += getOtherMemorySize();
-			ret += getAllocatedMemorySize();
+			// The PSS beyond the two heaps, in kB, holds graphics, stack, code and the rest.
+			ret += getOtherMemorySize() * 1024L;
 
-			// Several of these parts are in bytes and others in kB, so the MB total mixes units.
+			// Bytes to MB.
 			return ret/1024/1024;
 		}catch (Throwable t){
 

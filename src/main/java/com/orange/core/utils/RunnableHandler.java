@@ -18,7 +18,7 @@ public class RunnableHandler {
      */
     private static Handler mHandler = new Handler(Looper.getMainLooper());
     private static HandlerThread mHandlerThread;
-    private static WorkThreadHandler mWorkThreadHandler;
+    private static volatile WorkThreadHandler mWorkThreadHandler;
     private static ExecutorService mExecutorService;
 
     public static Handler postDelayed(Runnable mRunnable, long delay) {
@@ -75,13 +75,13 @@ public class RunnableHandler {
      * Tasks run one at a time, in posting order, on a single lazily started thread.
      */
     public static void runOnWorkThread(Runnable runnable) {
-        if (mHandlerThread == null) {
+        if (mWorkThreadHandler == null) {
             synchronized (RunnableHandler.class) {
-                if (mHandlerThread == null) {
+                if (mWorkThreadHandler == null) {
                     mHandlerThread = new HandlerThread("SdkWorkThread");
                     mHandlerThread.start();
-                    // Assigned inside the lock before other threads can see mHandlerThread set,
-                    // but the fields are not volatile.
+                    // The handler is checked and assigned last, so another thread sees it only
+                    // once it is ready.
                     mWorkThreadHandler = new WorkThreadHandler(mHandlerThread.getLooper());
                 }
             }

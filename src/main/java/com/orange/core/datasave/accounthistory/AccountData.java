@@ -24,8 +24,7 @@ public class AccountData {
     private LinkedList<AccountBean> list = null;
 
     /**
-     * typeName is the preferences key used by saveAccount. It is set by every readAllAccount call,
-     * even when the list is already cached.
+     * typeName is the preferences key used by saveAccount, set when readAllAccount loads a list.
      */
     private String typeName;
 
@@ -98,16 +97,16 @@ public class AccountData {
     }
 
     /**
-     * Once loaded, the cached list is returned whatever accountType is passed, while typeName
-     * still changes. Mixing account types on one instance therefore saves one type's list under
-     * another type's key.
+     * The cached list is returned only for the type it was loaded for; another type loads its own
+     * list, and later saves go under that type's key.
      */
     public LinkedList<AccountBean> readAllAccount(AccountType accountType) {
         synchronized (this) {
-            typeName = accountType.getTypeName();
-            if (list != null) {
+            if (list != null && accountType.getTypeName().equals(typeName)) {
                 return list;
             }
+            typeName = accountType.getTypeName();
+            list = null;
             String str = SharedPreferencesUtils.getString(typeName);
             if (!TextUtils.isEmpty(str)) {
                 try {
