@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 public class LeftIconButton extends PixelationLinearLayout {
 
     public LeftIconButton(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LeftIconButton(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -16,7 +16,7 @@ import com.orange.widget.config.UIScreenConfig;
 public class PixelationButton extends AppCompatButton implements PixelationImpl {
 
     public PixelationButton(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PixelationButton(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -152,11 +152,13 @@ public class PixelationButton extends AppCompatButton implements PixelationImpl 
             }
         }
 
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        params2.setMargins((int) (design_margin_left * pow), (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow), (int) (design_margin_bottom * pow));
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            params2.setMargins((int) (design_margin_left * pow), (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow), (int) (design_margin_bottom * pow));
 
-        setLayoutParams(params2);
+            setLayoutParams(params2);
+        }
 
         setPadding((int) (design_padding_left * pow), (int) (design_padding_top * pow),
                 (int) (design_padding_right * pow), (int) (design_padding_bottom * pow));

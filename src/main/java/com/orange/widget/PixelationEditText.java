@@ -48,12 +48,11 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
     private int design_margin_bottom = 0;
 
     public PixelationEditText(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PixelationEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // Passes editTextStyle so the two-argument form keeps the platform EditText look. The
-        // one-argument constructor skips init, so pow and every design value stay 0.
+        // Passes editTextStyle so the two-argument form keeps the platform EditText look.
         this(context, attrs, android.R.attr.editTextStyle);
     }
 
@@ -196,17 +195,19 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
             }
         }
 
-        // Requires the parent's layout params to be MarginLayoutParams; any other type throws
-        // ClassCastException. Margins and padding are re-applied on every measure pass, so direct
-        // setPadding or setMargins calls are overwritten here.
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        marginLayoutParams.setMargins(
-                (int) (design_margin_left * pow),
-                (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow),
-                (int) (design_margin_bottom * pow)
-        );
-        setLayoutParams(marginLayoutParams);
+        // Margins only where the parent's layout params are MarginLayoutParams. Margins and padding
+        // are re-applied on every measure pass, so direct setPadding or setMargins calls are
+        // overwritten here.
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            marginLayoutParams.setMargins(
+                    (int) (design_margin_left * pow),
+                    (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow),
+                    (int) (design_margin_bottom * pow)
+            );
+            setLayoutParams(marginLayoutParams);
+        }
 
         setPadding(
                 (int) (design_padding_left * pow),

@@ -35,11 +35,10 @@ public class PixelationImageView extends AppCompatImageView implements Pixelatio
     private int design_margin_bottom = 0;
 
     public PixelationImageView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PixelationImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // The one-argument constructor skips init, so pow and every design value stay 0.
         this(context, attrs, 0);
     }
 
@@ -158,16 +157,18 @@ public class PixelationImageView extends AppCompatImageView implements Pixelatio
             }
         }
 
-        // The parent must supply MarginLayoutParams or this cast throws. Padding and margins are
+        // Only a parent that supplies MarginLayoutParams gets margins. Padding and margins are
         // rewritten on every measure, so values set elsewhere do not persist.
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        marginLayoutParams.setMargins(
-                (int) (design_margin_left * pow),
-                (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow),
-                (int) (design_margin_bottom * pow)
-        );
-        setLayoutParams(marginLayoutParams);
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            marginLayoutParams.setMargins(
+                    (int) (design_margin_left * pow),
+                    (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow),
+                    (int) (design_margin_bottom * pow)
+            );
+            setLayoutParams(marginLayoutParams);
+        }
 
         setPadding(
                 (int) (design_padding_left * pow),

@@ -34,11 +34,10 @@ public class PixelationLinearLayout extends LinearLayoutCompat implements Pixela
     private int design_margin_bottom = 0;
 
     public PixelationLinearLayout(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PixelationLinearLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // The one-argument constructor skips init, so pow and every design value stay 0.
         this(context, attrs, 0);
     }
 
@@ -157,16 +156,18 @@ public class PixelationLinearLayout extends LinearLayoutCompat implements Pixela
             }
         }
 
-        // Assumes the parent's layout params are MarginLayoutParams. Padding and margins set
-        // elsewhere are overwritten here on every measure.
-        MarginLayoutParams marginLayoutParams = (MarginLayoutParams) getLayoutParams();
-        marginLayoutParams.setMargins(
-                (int) (design_margin_left * pow),
-                (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow),
-                (int) (design_margin_bottom * pow)
-        );
-        setLayoutParams(marginLayoutParams);
+        // Margins only where the parent's layout params are MarginLayoutParams. Padding and margins
+        // set elsewhere are overwritten here on every measure.
+        if (getLayoutParams() instanceof MarginLayoutParams) {
+            MarginLayoutParams marginLayoutParams = (MarginLayoutParams) getLayoutParams();
+            marginLayoutParams.setMargins(
+                    (int) (design_margin_left * pow),
+                    (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow),
+                    (int) (design_margin_bottom * pow)
+            );
+            setLayoutParams(marginLayoutParams);
+        }
 
         setPadding(
                 (int) (design_padding_left * pow),

@@ -129,17 +129,18 @@ public class PixelationProgressBar extends ProgressBar implements PixelationImpl
         }
 
 
-        // This assumes the parent supplies MarginLayoutParams; other params types make the cast
-        // throw.
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        // Margins are rescaled on every measure from the design values, so updateMargin changes
-        // take effect on the next measure pass.
-        layoutParams.setMargins(
-                (int) (design_margin_left * pow),
-                (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow),
-                (int) (design_margin_bottom * pow));
-        setLayoutParams(layoutParams);
+        // Only a parent that supplies MarginLayoutParams gets margins.
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            // Margins are rescaled on every measure from the design values, so updateMargin changes
+            // take effect on the next measure pass.
+            layoutParams.setMargins(
+                    (int) (design_margin_left * pow),
+                    (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow),
+                    (int) (design_margin_bottom * pow));
+            setLayoutParams(layoutParams);
+        }
 
         super.setPadding(
                 (int) (design_padding_left * pow),

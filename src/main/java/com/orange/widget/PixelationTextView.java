@@ -24,6 +24,8 @@ import com.orange.widget.config.UIScreenConfig;
 
 import org.xml.sax.XMLReader;
 
+import java.util.ArrayDeque;
+
 /**
  * TextView that scales text size, size, padding and margins by the shorter-screen-side ratio to a
  * 1236px design, and renders its text as HTML with click and center tags.
@@ -47,11 +49,10 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
     private OnHtmlClickListener mOnHtmlClickListener;
 
     /**
-     * This constructor skips init, so no scaling or HTML parsing happens for views built in code
-     * with only a Context.
+     * Views built in code with only a Context are scaled like those inflated from XML.
      */
     public PixelationTextView(@NonNull Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -177,19 +178,27 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
                 int local_h_mode = MeasureSpec.getMode(heightMeasureSpec);
                 int local_h_size = MeasureSpec.getSize(heightMeasureSpec);
 
-                heightMeasureSpec = Math.min(heightMeasureSpec,
-                        local_h_mode == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec((int) (design_maxHeight * pow), MeasureSpec.AT_MOST) : 0);
+                // At most the scaled maxHeight: an unbounded spec takes it as its limit, and an
+                // exact spec from the parent stays.
+                int maxHeightSpec = MeasureSpec.makeMeasureSpec((int) (design_maxHeight * pow), MeasureSpec.AT_MOST);
+                if (local_h_mode == MeasureSpec.AT_MOST) {
+                    heightMeasureSpec = Math.min(heightMeasureSpec, maxHeightSpec);
+                } else if (local_h_mode == MeasureSpec.UNSPECIFIED) {
+                    heightMeasureSpec = maxHeightSpec;
+                }
             }
         }
 
-        // The parent must supply MarginLayoutParams or this cast throws.
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        layoutParams.setMargins(
-                (int) (design_margin_left * pow),
-                (int) (design_margin_top * pow),
-                (int) (design_margin_right * pow),
-                (int) (design_margin_bottom * pow));
-        setLayoutParams(layoutParams);
+        // Only a parent that supplies MarginLayoutParams gets margins.
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            layoutParams.setMargins(
+                    (int) (design_margin_left * pow),
+                    (int) (design_margin_top * pow),
+                    (int) (design_margin_right * pow),
+                    (int) (design_margin_bottom * pow));
+            setLayoutParams(layoutParams);
+        }
 
         super.setPadding(
                 (int) (design_padding_left * pow),
@@ -224,7 +233,7 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
     }
 
     public void setHtml(String html) {
-        setHtml(html, null);
+        setHtml(html, mOnHtmlClickListener);
     }
 
     public void setOnHtmlClickListener(OnHtmlClickListener onHtmlClickListener) {
@@ -238,9 +247,11 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
 
         this.mOnHtmlClickListener = onHtmlClickListener;
         Html.TagHandler htmlTagHandler = new Html.TagHandler() {
-            // A single start offset is shared by all tags, so nested click or center tags
-            // overwrite each other's start.
+            // Each opening tag pushes its start offset and its closing tag pops it, so nested
+            // click and center tags keep their own ranges.
             int startTag;
+
+            ArrayDeque<Integer> startTags = new ArrayDeque<>();
 
             int endTag;
 
@@ -293,14 +304,16 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
                 // Any tag whose name starts with "click", ignoring case, counts as a click tag.
                 if (tag.toLowerCase().startsWith("click")) {
                     if (opening) {
-                        startTag = output.length();
+                        startTags.push(output.length());
                     } else {
+                        startTag = startTags.pop();
                         handleClickTag(tag, output);
                     }
                 } else if (tag.equalsIgnoreCase("center")) {
                     if (opening) {
-                        startTag = output.length();
+                        startTags.push(output.length());
                     } else {
+                        startTag = startTags.pop();
                         handleCenterTag(output);
                     }
                 }
