@@ -62,7 +62,7 @@ public class PixelationTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         float pow = Math.min(UIScreenConfig.getScreenWidth(activity), UIScreenConfig.getScreenHeight(activity)) / 1236f;
         List<View> views = List.of(new PixelationTextView(activity), new PixelationImageView(activity), new PixelationButton(activity),
-                new PixelationEditText(activity), new PixelationCheckBox(activity), new PixelationLinearLayout(activity));
+                new PixelationEditText(activity), new PixelationCheckBox(activity), new PixelationLinearLayout(activity), new PixelationProgressBar(activity));
         int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (View view : views) {
             String name = view.getClass().getSimpleName();

@@ -173,47 +173,11 @@ public class MemoryManager {
 		return ret;
 	}
 
-	// 获取Graphics相关内存大小
-	private long getGraphicsMemorySize() {
-		Debug.MemoryInfo info = new Debug.MemoryInfo();
-		Debug.getMemoryInfo(info);
-		long ret = info.getTotalPrivateClean();
-		if (ret < 0) {
-			return 0;
-		}
-
-		return ret;
-	}
-
-	// 获取Stack相关内存大小
-	private long getStackMemorySize() {
-		Debug.MemoryInfo info = new Debug.MemoryInfo();
-		Debug.getMemoryInfo(info);
-		long ret = info.getTotalPrivateDirty() + info.getTotalPss() + info.getTotalSharedDirty();
-
-		return ret;
-	}
-
-	// 获取code相关内存大小
-	private long getCodeMemorySize() {
-		long ret = Debug.getNativeHeapSize() - Debug.getNativeHeapAllocatedSize();
-		return ret;
-	}
-
 	// 获取Others内存大小
 	private int getOtherMemorySize() {
 		Debug.MemoryInfo info = new Debug.MemoryInfo();
 		Debug.getMemoryInfo(info);
 		int ret = info.getTotalPss() - info.dalvikPss - info.nativePss;
-
-		return ret;
-	}
-
-	// 获取已分配内存大小
-	private long getAllocatedMemorySize() {
-		long a = Debug.getNativeHeapAllocatedSize();
-		long b = Runtime.getRuntime().totalMemory();
-		long ret = a + b;
 
 		return ret;
 	}
