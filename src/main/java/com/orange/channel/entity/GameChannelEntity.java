@@ -40,7 +40,7 @@ public class GameChannelEntity extends BaseChannelImpl{
      * class init makes that thread-safe.
      */
     public static GameChannelEntity getInstance() {
-        return GameChannelEntity.SDKManagerHolder.getInstance2();
+        return GameChannelEntity.SDKManagerHolder.getInstance();
     }
 
     public static class SDKManagerHolder {
@@ -49,7 +49,7 @@ public class GameChannelEntity extends BaseChannelImpl{
         private SDKManagerHolder() {
         }
 
-        public static GameChannelEntity getInstance2() {
+        public static GameChannelEntity getInstance() {
             return SDKMANAGER;
         }
     }

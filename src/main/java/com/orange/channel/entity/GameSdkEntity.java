@@ -10,7 +10,7 @@ import com.orange.sdk.BaseSDKImpl;
 public class GameSdkEntity extends BaseSDKImpl {
 
     public static GameSdkEntity getInstance() {
-        return SDKManagerHolder.getInstance3();
+        return SDKManagerHolder.getInstance();
     }
 
     public static class SDKManagerHolder {
@@ -19,7 +19,7 @@ public class GameSdkEntity extends BaseSDKImpl {
         private SDKManagerHolder() {
         }
 
-        public static GameSdkEntity getInstance3() {
+        public static GameSdkEntity getInstance() {
             return SDKMANAGER;
         }
     }

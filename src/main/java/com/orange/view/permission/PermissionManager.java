@@ -47,7 +47,7 @@ public class PermissionManager {
     private boolean startSetting = false;
 
     public static PermissionManager getInstance() {
-        return PermissionManagerHolder.getTaskManager();
+        return PermissionManagerHolder.getInstance();
     }
     /**
      * Returns the manifest permissions that match the six constants, without duplicates, with the
@@ -244,13 +244,13 @@ public class PermissionManager {
      */
     public static class PermissionManagerHolder {
 
-        private final static PermissionManager TASKMANAGER = new PermissionManager();
+        private final static PermissionManager PERMISSIONMANAGER = new PermissionManager();
 
         private PermissionManagerHolder() {
         }
 
-        public static PermissionManager getTaskManager() {
-            return TASKMANAGER;
+        public static PermissionManager getInstance() {
+            return PERMISSIONMANAGER;
         }
     }
 
