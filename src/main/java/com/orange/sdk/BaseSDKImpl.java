@@ -345,7 +345,7 @@ public abstract class BaseSDKImpl {
     public void onActivityNewIntent(Activity activity, Intent intent) {
         LifecycleBean bean = new LifecycleBean.Builder()
                 .activity(activity)
-                .lifecycleType(15)
+                .lifecycleType(LifecycleBean.LifecycleType.onActivityNewIntent)
                 .data(intent)
                 .build();
         appLifecycle(bean);
@@ -354,7 +354,7 @@ public abstract class BaseSDKImpl {
     public void onActivityRestart(Activity activity) {
         LifecycleBean bean = new LifecycleBean.Builder()
                 .activity(activity)
-                .lifecycleType(12)
+                .lifecycleType(LifecycleBean.LifecycleType.onActivityReStart)
                 .build();
         appLifecycle(bean);
     }
@@ -383,7 +383,7 @@ public abstract class BaseSDKImpl {
                 .requestCode(requestCode)
                 .resultCode(resultCode)
                 .data(data)
-                .lifecycleType(100)
+                .lifecycleType(LifecycleBean.LifecycleType.onActivityResult)
                 .build();
         RunnableHandler.runOnUiThread(new Runnable() {
             @Override
@@ -402,7 +402,7 @@ public abstract class BaseSDKImpl {
                 .requestCode(requestCode)
                 .permissions(permissions)
                 .grantResults(grantResults)
-                .lifecycleType(101)
+                .lifecycleType(LifecycleBean.LifecycleType.onRequestPermissionsResult)
                 .build();
         RunnableHandler.runOnUiThread(new Runnable() {
             @Override

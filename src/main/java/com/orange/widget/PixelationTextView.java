@@ -73,7 +73,7 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
         pow = Math.min(UIScreenConfig.getScreenHeight(context), UIScreenConfig.getScreenWidth(context)) * 1f / 1236f;
 
         // Line spacing multiplier is 1.1 from API 28 and 1.2 below.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setLineSpacing(0.0f, 1.1f);
         } else {
             setLineSpacing(0.0f, 1.2f);

@@ -2,6 +2,7 @@ package com.orange.channel.cnsdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
 import cn.gundam.sdk.shell.even.Subscribe;
@@ -195,8 +196,8 @@ public class UCManager {
         }
         gameParamInfo.setGameId(ngAppid);
         Integer orientation = ResourceUtil.findIntegerByName("activity_screen_orientation");
-        // Only the value 6 selects landscape. Every other value gives portrait.
-        if (orientation.intValue() == 6) {
+        // Only sensor landscape selects landscape. Every other value gives portrait.
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
         } else {
             gameParamInfo.setOrientation(UCOrientation.PORTRAIT);

@@ -51,7 +51,7 @@ public class LogController {
      */
     public void enableLog(boolean value) {
         if (debugMap != null){
-            String openLog = debugMap.get("openLog");
+            String openLog = debugMap.get(OPENLOG);
             if (!TextUtils.isEmpty(openLog) && "1".equals(openLog)){
                 logFlag = true;
                 return ;
@@ -69,7 +69,7 @@ public class LogController {
      */
     public boolean isEnableLog() {
         if (debugMap != null){
-            String openLog = debugMap.get("openLog");
+            String openLog = debugMap.get(OPENLOG);
             if (!TextUtils.isEmpty(openLog) && "1".equals(openLog)){
                 logFlag = true;
             }

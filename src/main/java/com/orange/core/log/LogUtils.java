@@ -42,8 +42,8 @@ public class LogUtils {
                 String callingClass = traces[i].getClassName();
                 // The characters 46 '.' and 36 '$' strip the package and the outer-class prefix.
                 // For example, "a.b.Outer$Inner" becomes "Inner".
-                callingClass = callingClass.substring(callingClass.lastIndexOf(46) + 1);
-                callingClass = callingClass.substring(callingClass.lastIndexOf(36) + 1);
+                callingClass = callingClass.substring(callingClass.lastIndexOf('.') + 1);
+                callingClass = callingClass.substring(callingClass.lastIndexOf('$') + 1);
 
                 caller = callingClass + "." + traces[i].getMethodName() + ":" + traces[i].getLineNumber();
                 break;

@@ -162,7 +162,7 @@ public class ScreenUtil {
             }
             // Short-edge cutout mode is applied only when a notch is known, the useCutout resource
             // allows it, and the API is 28 or higher.
-            if (isHasCutout() && isUseCutout() && Build.VERSION.SDK_INT >= 28){
+            if (isHasCutout() && isUseCutout() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 setCutoutMode(activity.getWindow(),WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
         }catch (Exception e){
@@ -241,7 +241,7 @@ public class ScreenUtil {
     public static void dismissIIM(Activity activity){
         try {
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-            ((InputMethodManager)activity.getSystemService(activity.INPUT_METHOD_SERVICE)).isActive();
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isActive();
         }catch (Exception e){}
     }
 
@@ -256,7 +256,7 @@ public class ScreenUtil {
             int type = -1;
             // Portrait games on a notched screen that may not use the cutout leave full screen so
             // content stays below the notch. The navigation bar is still hidden.
-            if (hasCutout && !isUseCutout() && Build.VERSION.SDK_INT >= 26 && !isLandscape(ContextUtil.getApplicationContext())) {
+            if (hasCutout && !isUseCutout() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isLandscape(ContextUtil.getApplicationContext())) {
                 LogUtils.d("凹口屏，竖屏游戏启用非全屏模式");
                 type = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -265,7 +265,7 @@ public class ScreenUtil {
                 exitFullSreen(window);
             }else {
                 int sdkVersion = Build.VERSION.SDK_INT;
-                if (hasCutout && isUseCutout() && sdkVersion >= 28){
+                if (hasCutout && isUseCutout() && sdkVersion >= Build.VERSION_CODES.P){
                     setCutoutMode(window,WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 }
                 LogUtils.d("全屏模式");
@@ -304,7 +304,7 @@ public class ScreenUtil {
         if (resolveInfo != null && resolveInfo.activityInfo != null) {
             screenOrientation = resolveInfo.activityInfo.screenOrientation;
         } else {
-            resolveInfo = getResolveInfo("android.intent.action.MAIN", context);
+            resolveInfo = getResolveInfo(Intent.ACTION_MAIN, context);
             if (resolveInfo != null && resolveInfo.activityInfo != null) {
                 screenOrientation = resolveInfo.activityInfo.screenOrientation;
             }else {
@@ -347,7 +347,7 @@ public class ScreenUtil {
 
     public void exitFullSreen(Window window){
         try{
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 setCutoutMode(window,WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
             // Clears only FLAG_FULLSCREEN and keeps the other window flags.
@@ -364,7 +364,7 @@ public class ScreenUtil {
      * @return
      */
     public boolean isHasCutout() {
-        if (Build.VERSION.SDK_INT >= 26 && !isLandscape(ContextUtil.getApplicationContext())){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isLandscape(ContextUtil.getApplicationContext())){
             //刘海屏手机竖屏
             if (null == hasNotchInScreen){
                 hasNotchInScreen = SharedPreferencesUtils.getBoolean("hasNotchInScreen", null);
@@ -385,19 +385,19 @@ public class ScreenUtil {
             return;
         }
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 26){
+        if (sdkVersion < Build.VERSION_CODES.O){
             hasNotchInScreen = false;
             SharedPreferencesUtils.setBoolean("hasNotchInScreen", hasNotchInScreen);
         }
         // Below API 27 there are no cutout insets, so vendor and feature checks are used. Later
         // versions wait for the first insets callback.
-        if (sdkVersion < 27){
+        if (sdkVersion < Build.VERSION_CODES.O_MR1){
             hasNotchInScreen = hasNotch(activity);
             SharedPreferencesUtils.setBoolean("hasNotchInScreen", hasNotchInScreen);
         }else {
             // Short-edge mode is set before listening so the insets report the cutout instead of a
             // letterboxed window.
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 setCutoutMode(activity.getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
             addOnApplyWindowInsetsListener(new OnApplyWindowInsetsListener() {
@@ -427,7 +427,7 @@ public class ScreenUtil {
                             hasNotchInScreen = isNotchInScreen(activity);
                         }
                         SharedPreferencesUtils.setBoolean("hasNotchInScreen", hasNotchInScreen);
-                        if (hasNotchInScreen && Build.VERSION.SDK_INT >= 28) {
+                        if (hasNotchInScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             hideNavigationBar(activity.getWindow());
                         }
                     }
@@ -435,7 +435,7 @@ public class ScreenUtil {
                 }
             });
         }
-        if (isHasCutout() && sdkVersion >= 28) {
+        if (isHasCutout() && sdkVersion >= Build.VERSION_CODES.P) {
             hideNavigationBar(activity.getWindow());
         }
     }

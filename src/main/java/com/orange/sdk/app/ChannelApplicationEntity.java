@@ -86,7 +86,7 @@ abstract public class ChannelApplicationEntity {
         LogUtils.e("ActivityState->onCreate:" + activity.getLocalClassName());
         ContextUtil.addActivity(activity, false);
 
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(10).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityCreate).build();
         // buildSDKEntity() is called on every lifecycle event, so it should return the same
         // instance each time and must never return null.
         buildSDKEntity().appLifecycle(lifecycleBean);			// 调度SDK接口
@@ -95,10 +95,10 @@ abstract public class ChannelApplicationEntity {
     public void onActivityDestroyed(Activity activity) {
         ContextUtil.destroyActivity(activity);
 
-        // Destroying the game activity is not reported as lifecycle type 17. Every other activity
+        // Destroying the game activity is not reported as onActivityDestroy. Every other activity
         // is reported.
         if (ContextUtil.getGameActivity() != activity) {
-            LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(17).build();
+            LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityDestroy).build();
             buildSDKEntity().appLifecycle(lifecycleBean);		// 调度SDK接口
         }
 
@@ -106,7 +106,7 @@ abstract public class ChannelApplicationEntity {
     }
 
     public void onActivityPaused(Activity activity) {
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(14).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityPause).build();
         buildSDKEntity().appLifecycle(lifecycleBean);		// 调度SDK接口
 
         LogUtils.v("ActivityState->onPause:" + activity.getLocalClassName());
@@ -126,7 +126,7 @@ abstract public class ChannelApplicationEntity {
     @SuppressLint("InvalidWakeLockTag")
     public void onActivityResumed(Activity activity){
         ContextUtil.addActivity(activity, true);
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(13).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityResume).build();
         buildSDKEntity().appLifecycle(lifecycleBean);		// 调度SDK接口
 
         LogUtils.v("ActivityState->onResume:" + activity.getLocalClassName());
@@ -153,14 +153,14 @@ abstract public class ChannelApplicationEntity {
 
     public void onActivityStarted(Activity activity) {
         ContextUtil.addActivity(activity, false);
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(11).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityStart).build();
         buildSDKEntity().appLifecycle(lifecycleBean);		// 调度SDK接口
 
         LogUtils.v("ActivityState->onStart:" + activity.getLocalClassName());
     }
 
     public void onActivityStopped(Activity activity) {
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(16).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().activity(activity).lifecycleType(LifecycleBean.LifecycleType.onActivityStop).build();
         buildSDKEntity().appLifecycle(lifecycleBean);		// 调度SDK接口
 
         LogUtils.v("ActivityState->onStop:" + activity.getLocalClassName());
@@ -206,7 +206,7 @@ abstract public class ChannelApplicationEntity {
         LogController.getInstance().enableDebug(isDebugEnabled);
 
         // 调度SDK接口
-        LifecycleBean lifecycleBean = new LifecycleBean.Builder().application(application).lifecycleType(1).build();
+        LifecycleBean lifecycleBean = new LifecycleBean.Builder().application(application).lifecycleType(LifecycleBean.LifecycleType.onApplicationCreate).build();
         buildSDKEntity().appLifecycle(lifecycleBean);
 
         // 获取首activity
@@ -226,7 +226,7 @@ abstract public class ChannelApplicationEntity {
             });
         }
 
-        // Subclass start-up runs last, after the lifecycle type 1 event and after the CDN request
+        // Subclass start-up runs last, after the onApplicationCreate event and after the CDN request
         // has started.
         onSdkCreate();
     }

@@ -117,7 +117,7 @@ public class UIAlertDialog {
     private static Spanned getSpanText(String text) {
         // From API 24 on, block tags such as div, lists, paragraphs and headings are separated by
         // single line breaks. Older versions use the legacy parser.
-        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(text , Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV | Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING |
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(text , Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV | Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING |
                 Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM
                 | Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH | Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE) : Html.fromHtml(text);
     }

@@ -2,6 +2,7 @@ package com.orange.view.loading;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,7 +32,7 @@ public class PopupWindowFactory {
         // 设置触屏
         qqWindow.setTouchable(true);
         // 设置背景
-        qqWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        qqWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         windowView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Calls the overridden dismiss, which first asks the custom listener whether to

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -121,8 +122,8 @@ public class PermissionManager {
                     @Override
                     public boolean onClick(UIAlertDialog alertDialog) {
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivity(intent);
                         // Marks that the user left for settings; the next resume event then
@@ -163,7 +164,7 @@ public class PermissionManager {
             if (SharedPreferencesUtils.getBoolean(permission, false)) {
                 int permissionNow = ContextCompat.checkSelfPermission(activity, permission);
                 // A result of -1 is PERMISSION_DENIED.
-                if (permissionNow == -1) {
+                if (permissionNow == PackageManager.PERMISSION_DENIED) {
                     //未允许申请权限
                     boolean isFirstRequest = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                     // After a prior request, a false rationale means the system will no longer
@@ -216,7 +217,7 @@ public class PermissionManager {
         }
         // Type 101 is treated as the permission result callback, and only the first grant result
         // counts; an empty array counts as denied.
-        if (lifecycleBean.requestCode == defaultRequestCode && lifecycleBean.lifecycleType == 101) {
+        if (lifecycleBean.requestCode == defaultRequestCode && lifecycleBean.lifecycleType == LifecycleBean.LifecycleType.onRequestPermissionsResult) {
             //权限申请回执
             int[] grantResults = lifecycleBean.grantResults;
             int granted = -1;
@@ -228,7 +229,7 @@ public class PermissionManager {
                 curPermissionListener.requestPermissionResult(granted == PackageManager.PERMISSION_GRANTED);
             }
             permissionFinished();
-        } else if(startSetting && lifecycleBean.lifecycleType == 11) {
+        } else if(startSetting && lifecycleBean.lifecycleType == LifecycleBean.LifecycleType.onActivityStart) {
             //重新界面返回权限
             if (curPermissionListener != null) {
                 int permissionNow = ContextCompat.checkSelfPermission(lifecycleBean.activity, curPermission);

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.DrawableContainer;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class SplashView extends ImageView {
 
     private static void create(ViewGroup parent, Context context) {
         // Orientation value 6 picks the landscape frames, anything else the portrait ones.
-        String res = ResourceUtil.findIntegerByName("activity_screen_orientation") == 6 ? "launch_screens"
+        String res = ResourceUtil.findIntegerByName("activity_screen_orientation") == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? "launch_screens"
                 : "launch_screens_port";
         splashView = new SplashView(context);
         splashView.setBackgroundResource(ResourceUtil.findDrawableIdByName(res));

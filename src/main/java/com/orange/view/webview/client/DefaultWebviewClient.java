@@ -120,7 +120,7 @@ public class DefaultWebviewClient extends WebViewClient {
         else if (url.startsWith("weixin://")) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
                 ContextUtil.getCurrentActivity().startActivity(intent);
@@ -131,16 +131,16 @@ public class DefaultWebviewClient extends WebViewClient {
         }//支付宝
         else if (url.startsWith("alipays://")||url.startsWith("alipay://")) {
             try {
-                ContextUtil.getCurrentActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                ContextUtil.getCurrentActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }catch (Exception e){
-                ContextUtil.getCurrentActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.replace("alipays://", "https://"))));
+                ContextUtil.getCurrentActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("alipays://", "https://"))));
                 new UIAlertDialog.Builder()
                         .setMessage(ResourceUtil.findStringByName("nofound_alipay"))
                         .setSubmitClickListener(ResourceUtil.findStringByName("install_now"), new UIAlertDialog.DialogItemClickListener() {
                     @Override
                     public boolean onClick(UIAlertDialog dialog) {
                         Uri uri = Uri.parse("https://d.alipay.com");
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         ContextUtil.getCurrentActivity().startActivity(intent);
                         return true;
                     }
@@ -172,7 +172,7 @@ public class DefaultWebviewClient extends WebViewClient {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 ContextUtil.getCurrentActivity().startActivity(intent);
             } catch (Throwable e) {
                 if (schemeLibName != null&&liveAppPackageName!=null) {
@@ -237,7 +237,7 @@ public class DefaultWebviewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (Build.VERSION.SDK_INT>23){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             LogUtils.e("webview onReceivedError2 errorCode："+error.getErrorCode()+" description:"+error.getDescription()+" failingUrl:"+request.getUrl().toString());
         }
         if (!loadPageError(request.getUrl().toString(), view)) {
@@ -247,7 +247,7 @@ public class DefaultWebviewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        if (Build.VERSION.SDK_INT>23){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             LogUtils.e("webview onReceivedError3 errorCode："+errorResponse.getStatusCode()+" description:"+errorResponse.getReasonPhrase()+" failingUrl:"+request.getUrl().toString());
         }
         if (!loadPageError(request.getUrl().toString(), view)) {
