@@ -105,13 +105,6 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
         });
     }
 
-    /**
-     * 请求网络
-     */
-    public static void executeRequest(HttpRequestTask httpRequestTask) {
-        httpRequestTask.requestWithBackground();
-    }
-
     private void requestWithBackground() {
         String result = RequestCore.httpRequestJSON(requestUrl, requestBody, TAG);
         resultAnalysis(result);
@@ -132,7 +125,7 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                         RunnableHandler.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
-                                executeRequest(HttpRequestTask.this);
+                                requestWithBackground();
                             }
                         });
                     }
@@ -175,10 +168,6 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                 }
             }
         });
-    }
-
-    public static Class getResultType(HttpRequestTask httpRequestTask) {
-        return httpRequestTask.resultType;
     }
 
 }

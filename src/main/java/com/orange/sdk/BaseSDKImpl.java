@@ -145,7 +145,7 @@ public abstract class BaseSDKImpl {
                         LogUtils.v("OaidHelper.initOaid返回");
                         // The oaid and gaid values are not used here; the callback only serves as
                         // the signal to continue.
-                        callSdkInit(BaseSDKImpl.this);
+                        sdkInit();
                     }
                 });
             }
@@ -172,10 +172,10 @@ public abstract class BaseSDKImpl {
                         icpCode = resultInfo.icp;
                     }
                     SharedPreferencesUtils.setString("icpCode", icpCode);
-                    callShowSdkICP(BaseSDKImpl.this);
+                    showSdkICP();
                     // The channel is initialised from the activation result only when its first
                     // init did not report success.
-                    if (!getChannelInitSuccess(BaseSDKImpl.this).get()) {
+                    if (!channelInitSuccess.get()) {
                         getChannelEntity().channelInit(resultInfo);
                     }
                     if (null != sdkListener) {
@@ -185,7 +185,7 @@ public abstract class BaseSDKImpl {
                 } else {
                     // Runs from the HTTP callback; the dialog is shown on whatever activity is
                     // current at that moment.
-                    callInitErrorDialog(BaseSDKImpl.this,resultInfo.message);
+                    initErrorDialog(resultInfo.message);
                     LogUtils.v("初始化失败");
 
                 }
@@ -201,7 +201,7 @@ public abstract class BaseSDKImpl {
                     public boolean onClick(UIAlertDialog dialog) {
                         // Retry repeats only the activation request, not the channel init or the
                         // device id lookup, and returning true lets the dialog close.
-                        callSdkInit(BaseSDKImpl.this);
+                        sdkInit();
                         return true;
                     }
                 })
@@ -315,7 +315,7 @@ public abstract class BaseSDKImpl {
         RunnableHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callShowSdkICP(BaseSDKImpl.this);
+                showSdkICP();
                 getChannelEntity().login(loginResultListener);
             }
         });
@@ -620,36 +620,8 @@ public abstract class BaseSDKImpl {
         return SharedPreferencesUtils.getString("icpCode");
     }
 
-    /**
-     * Static entry points give outside code and the anonymous callbacks access to the private
-     * members of a given instance.
-     */
-    public static void callShowSdkICP(BaseSDKImpl baseSDK){
-        baseSDK.showSdkICP();
-    }
-    public static void callDestroyICP(BaseSDKImpl baseSDK){
-        baseSDK.destroyICP();
-    }
-    public static void callInitErrorDialog(BaseSDKImpl baseSDK,String errMsg){
-        baseSDK.initErrorDialog(errMsg);
-    }
-    public static void callSdkInit(BaseSDKImpl baseSDK){
-        baseSDK.sdkInit();
-    }
-    public static AtomicBoolean getPaymenting(BaseSDKImpl baseSDK){
-        return baseSDK.paymenting;
-    }
-    public static AtomicBoolean getChannelInitSuccess(BaseSDKImpl baseSDK){
-        return baseSDK.channelInitSuccess;
-    }
     public static List getOrderList(BaseSDKImpl baseSDK){
         return baseSDK.orderList;
-    }
-    public static LoginResultListener getLoginResultListener(BaseSDKImpl baseSDK){
-        return baseSDK.loginResultListener;
-    }
-    public static PayResultListener getPayResultListener(BaseSDKImpl baseSDK){
-        return baseSDK.payResultListener;
     }
 
 

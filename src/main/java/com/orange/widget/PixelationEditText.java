@@ -223,14 +223,6 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
         void onHtmlClick(String flag, String content);
     }
 
-   /**
-    * Static accessor used by the click span so the listener is looked up when the click happens,
-    * not when the span is built.
-    */
-   public static OnHtmlClickListener getOnHtmlClickListener(PixelationEditText editText){
-        return editText.mOnHtmlClickListener;
-   }
-
     /**
      * @param str 设置html文本，设置链接方式为<click></click>
      */
@@ -333,7 +325,7 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
 
                     @Override
                     public void onClick(@NonNull View widget, String flag, String content) {
-                        OnHtmlClickListener listener = getOnHtmlClickListener(PixelationEditText.this);
+                        OnHtmlClickListener listener = mOnHtmlClickListener;
                         if (null != listener) {
                             listener.onHtmlClick(flag, content);
                         }

@@ -174,12 +174,12 @@ public class UIAlertDialog {
                 public void onClick(View v) {
                     // The flag is cleared before the listener runs, and set again if the listener
                     // returns false and keeps the dialog on screen.
-                    UIAlertDialog.getDialogShowing().set(false);
-                    if (UIAlertDialog.getCancelListener(UIAlertDialog.this) != null) {
-                        if (UIAlertDialog.getCancelListener(UIAlertDialog.this).onClick(UIAlertDialog.getDialog(UIAlertDialog.this))) {
+                    dialogShowing.set(false);
+                    if (cancelListener != null) {
+                        if (cancelListener.onClick(UIAlertDialog.this)) {
                             UIAlertDialog.this.dismiss();
                         } else {
-                            UIAlertDialog.getDialogShowing().set(true);
+                            dialogShowing.set(true);
                         }
                     } else {
                         // With no listener, a click always closes the dialog.
@@ -197,12 +197,12 @@ public class UIAlertDialog {
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UIAlertDialog.getDialogShowing().set(false);
-                    if (UIAlertDialog.getSubmitListener(UIAlertDialog.this) != null) {
-                        if (UIAlertDialog.getSubmitListener(UIAlertDialog.this).onClick(UIAlertDialog.getDialog(UIAlertDialog.this))) {
+                    dialogShowing.set(false);
+                    if (submitListener != null) {
+                        if (submitListener.onClick(UIAlertDialog.this)) {
                             UIAlertDialog.this.dismiss();
                         } else {
-                            UIAlertDialog.getDialogShowing().set(true);
+                            dialogShowing.set(true);
                         }
                     } else {
                         UIAlertDialog.this.dismiss();
@@ -241,42 +241,21 @@ public class UIAlertDialog {
      */
     public void dismissAndChangeStatus(boolean isShow) {
         dismiss();
-        UIAlertDialog.getDialogShowing().set(isShow);
+        dialogShowing.set(isShow);
     }
 
     public boolean show(Activity tempContext) {
         // If another alert or the loading dialog is showing, this one is not shown, its dismiss
         // listener fires, and false is returned.
-        if (UIAlertDialog.getDialogShowing().get() || LoadingDialog.isShowing()) {
+        if (dialogShowing.get() || LoadingDialog.isShowing()) {
             dismiss();
             return false;
         }
         // The flag is set before the view is created, so a nested show() during creation is
         // refused.
-        UIAlertDialog.getDialogShowing().set(true);
+        dialogShowing.set(true);
         this.create(tempContext);
         return true;
-    }
-
-    public static AtomicBoolean getDialogShowing() {
-        return dialogShowing;
-    }
-
-    private UIAlertDialog getThisView() {
-        return this;
-    }
-
-
-    public static DialogItemClickListener getCancelListener(UIAlertDialog dialog) {
-        return dialog.cancelListener;
-    }
-
-    public static DialogItemClickListener getSubmitListener(UIAlertDialog dialog) {
-        return dialog.submitListener;
-    }
-
-    public static UIAlertDialog getDialog(UIAlertDialog dialog) {
-        return dialog.getThisView();
     }
 
 }

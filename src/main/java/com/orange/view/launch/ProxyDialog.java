@@ -37,14 +37,6 @@ public class ProxyDialog {
         void agreeProxy(boolean agree);
     }
 
-    public static int getColor() {
-        return color;
-    }
-
-    public static void reportResult(boolean agree) {
-        result(agree);
-    }
-
     /**
      * The three agreement links come from URLHelper. One coloured line is added for each manifest
      * permission that has a "<permission>_DES" string resource; permissions without one are
@@ -126,7 +118,7 @@ public class ProxyDialog {
                 super.updateDrawState(paint);
                 // This keeps link text in the dialog colour with no underline, overriding the
                 // default link styling.
-                paint.setColor(getColor());
+                paint.setColor(color);
                 paint.setUnderlineText(false);
                 paint.clearShadowLayer();
             }
@@ -158,7 +150,7 @@ public class ProxyDialog {
                 // The choice is stored before the listener runs. Once it is true, later launches
                 // skip the dialog.
                 SharedPreferencesUtils.setBoolean("userAllowProxy",false);
-                reportResult(false);
+                result(false);
             }
         });
 
@@ -166,7 +158,7 @@ public class ProxyDialog {
             @Override
             public void onClick(View v) {
                 SharedPreferencesUtils.setBoolean("userAllowProxy",true);
-                reportResult(true);
+                result(true);
             }
         });
 

@@ -21,14 +21,6 @@ import com.orange.sdk.SDKManagerFactory;
 public class SdkLaunchActivity extends Activity {
 
     private ImageView bgImageView;
-    public static void goToMainFrom(SdkLaunchActivity activity) {
-        activity.goToMainActivity();
-    }
-
-    public static void showProxyFrom(SdkLaunchActivity activity) {
-        activity.showProxy();
-    }
-
     /**
      * Extras from the launch intent are forwarded to the main activity. CLEAR_TOP reuses an
      * existing instance. The transition is disabled, and this activity finishes so it is not left
@@ -54,7 +46,7 @@ public class SdkLaunchActivity extends Activity {
                     // The SDK is told about the agreement before the main activity starts.
                     // Refusing exits the game.
                     SDKManagerFactory.createGameSDK().privateListener.allowProxy();
-                    goToMainFrom(SdkLaunchActivity.this);
+                    goToMainActivity();
                 } else {
                     ContextUtil.exitGame();
                 }
@@ -109,7 +101,7 @@ public class SdkLaunchActivity extends Activity {
             @Override
             public void downloadFinish() {
                 LogUtils.v("SdkLaunchActivity 加载cdn完成");
-                showProxyFrom(SdkLaunchActivity.this);
+                showProxy();
             }
         });
     }

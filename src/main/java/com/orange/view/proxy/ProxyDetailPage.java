@@ -39,10 +39,6 @@ public class ProxyDetailPage {
         }
     };
 
-    public static WebView getWebView(ProxyDetailPage proxyDetailPage) {
-        return proxyDetailPage.webView;
-    }
-
     public ProxyDetailPage() {
         webviewClient = new DefaultWebviewClient(ContextUtil.getCurrentActivity(), webviewControl);
         webChromeClient = new DefaultWebChromeClient(webviewControl);
@@ -92,8 +88,8 @@ public class ProxyDetailPage {
             public void onClick(View v) {
                 // Back walks the WebView history first and closes the overlay only when there is
                 // nothing left to go back to.
-                if (getWebView(ProxyDetailPage.this).canGoBack()) {
-                    getWebView(ProxyDetailPage.this).goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 } else {
                     backPressed();
                 }

@@ -87,44 +87,8 @@ public class SplashView extends ImageView {
         create(parent, act);
     }
 
-    public static void finish() {
-        finishSplash();
-    }
-
-    public static int getCurTime() {
-        return curTime;
-    }
-
-    public static int getMiniTime() {
-        return miniTime;
-    }
-
-    public static Object getLock() {
-        return lock;
-    }
-
-    public static int getShowTime() {
-        return showTime;
-    }
-
-    public static SplashFinishListener getSplashFinishListener() {
-        return splashFinishListener;
-    }
-
     public static SplashView getSplashView() {
         return splashView;
-    }
-
-    public static int getTimeLimit() {
-        return timeLimit;
-    }
-
-    public static boolean isGameReady() {
-        return gameReady;
-    }
-
-    public static void removeSplashView(SplashView splashView) {
-        splashView.removeFromParent();
     }
 
     /**
@@ -142,29 +106,29 @@ public class SplashView extends ImageView {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // Each update holds the lock and checks the view again, since the post below
                     // can clear it between frames.
-                    synchronized (SplashView.getLock()) {
+                    synchronized (lock) {
                         float animatedValue = (float) animation.getAnimatedValue();
-                        if (SplashView.getSplashView() == null) {
+                        if (splashView == null) {
                             animation.cancel();
                         } else if (animatedValue < 1.0f) {
-                            SplashView.getSplashView().setAlpha(1.0f - animatedValue);
+                            splashView.setAlpha(1.0f - animatedValue);
                         } else {
                             animation.cancel();
-                            SplashView.getSplashView().setAlpha(0.0f);
+                            splashView.setAlpha(0.0f);
                             // Removal and the callback run 50 ms after alpha hits 0, off the
                             // animator callback, and the listener is cleared so it fires only
                             // once.
                             RunnableHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (SplashView.getSplashView() != null) {
-                                        SplashView.removeSplashView(SplashView.getSplashView());
-                                        SplashView.setSplashView(null);
+                                    if (splashView != null) {
+                                        splashView.removeFromParent();
+                                        splashView = null;
                                     }
                                     Log.v("gamelog", "闪屏关闭，开始回调");
-                                    if (SplashView.getSplashFinishListener() != null) {
-                                        SplashView.getSplashFinishListener().onFinish();
-                                        SplashView.setSplashFinishListener(null);
+                                    if (splashFinishListener != null) {
+                                        splashFinishListener.onFinish();
+                                        splashFinishListener = null;
                                     }
                                 }
                             }, 50L);
@@ -180,18 +144,6 @@ public class SplashView extends ImageView {
                 splashFinishListener = null;
             }
         }
-    }
-
-    public static void setCurTime(int curTime) {
-        SplashView.curTime = curTime;
-    }
-
-    public static void setSplashFinishListener(SplashFinishListener splashFinishListener) {
-        SplashView.splashFinishListener = splashFinishListener;
-    }
-
-    public static void setSplashView(SplashView splashView) {
-        SplashView.splashView = splashView;
     }
 
     private static void show(ViewGroup parent, Context context) {
@@ -242,25 +194,25 @@ public class SplashView extends ImageView {
             public void run() {
                 // curTime grows by 100 per tick, so the 100 ms post delay is the time unit used by
                 // every bound.
-                SplashView.setCurTime(SplashView.getCurTime() + 100);
-                if (SplashView.getSplashView() != null && !SplashView.getSplashView().getTag().toString().equals("")) {
-                    int level = (Integer) SplashView.getSplashView().getTag();
-                    if ((SplashView.getCurTime() >= SplashView.getMiniTime() && SplashView.isGameReady()) || SplashView.getCurTime() >= SplashView.getTimeLimit()) {
-                        SplashView.finish();
+                curTime += 100;
+                if (splashView != null && !splashView.getTag().toString().equals("")) {
+                    int level = (Integer) splashView.getTag();
+                    if ((curTime >= miniTime && gameReady) || curTime >= timeLimit) {
+                        finishSplash();
                         return;
                     }
                     // Example: curTime 2300 and showTime 1000 give level 3; levels past splashNum
                     // keep the last frame.
-                    int toLevel = SplashView.getCurTime() / SplashView.getShowTime() + 1;
+                    int toLevel = curTime / showTime + 1;
                     if (toLevel != level && toLevel <= splashNum) {
-                        SplashView.getSplashView().setTag(toLevel);
-                        SplashView.getSplashView().getBackground().setLevel(toLevel);
+                        splashView.setTag(toLevel);
+                        splashView.getBackground().setLevel(toLevel);
                     }
-                    SplashView.tick(splashNum);
+                    tick(splashNum);
                 } else {
                     // A missing view or empty tag ends the loop through finish, which then only
                     // calls the listener.
-                    SplashView.finish();
+                    finishSplash();
                 }
             }
         }, 100L);
