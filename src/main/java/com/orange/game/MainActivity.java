@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
             // extra.
             int action = jsonObject.getInt("action");//2创角/4登录
 
-            RoleInfo infosdk = new RoleInfo.Builder()
+            RoleInfo roleInfo = new RoleInfo.Builder()
                     .serverId(jsonObject.getString("serverId"))
                     .serverName(jsonObject.getString("serverName"))
                     .platformUId(jsonObject.getString("platformUId"))
@@ -186,14 +186,14 @@ public class MainActivity extends Activity {
                     .build();
 
             if (action == 2) {
-                SDKManagerFactory.createGameSDK().createRole(infosdk);
+                SDKManagerFactory.createGameSDK().createRole(roleInfo);
             } else if (action == 3) {
                 // 无额外处理
             } else if (action == 4) {
-                SDKManagerFactory.createGameSDK().loginService(infosdk);
+                SDKManagerFactory.createGameSDK().loginService(roleInfo);
             }
             // roleLevelUp is sent for every report, whatever the action value.
-            SDKManagerFactory.createGameSDK().roleLevelUp(infosdk);
+            SDKManagerFactory.createGameSDK().roleLevelUp(roleInfo);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -23,19 +23,19 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
     private String requestBody;
     private Class<R> resultType;
 
-    public HttpRequestTask(String mTAG) {
+    public HttpRequestTask(String tag) {
         this.requestCount = new AtomicInteger(0);
         // A tag already ending in " >> " is kept as is so log prefixes are not doubled.
-        if (mTAG.endsWith(" >> ")) {
-            TAG = mTAG;
+        if (tag.endsWith(" >> ")) {
+            TAG = tag;
         } else {
-            TAG = mTAG + " >> ";
+            TAG = tag + " >> ";
         }
     }
 
     public abstract void requestHttpRequest(String path, HttpCallback<R> httpCallback);
 
-    public abstract void requestHttpRequest(String path, HttpCallback<R> httpCallback, boolean alloProgress);
+    public abstract void requestHttpRequest(String path, HttpCallback<R> httpCallback, boolean showLoadingUI);
 
     /**
      * 子类需重写该方法获取请求URL地址父路径
@@ -79,7 +79,7 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
     /**
      * 请求网络，直接请求具体路径
      */
-    public void request(String httpPath, Class<R> resultType, boolean alloProgress) {
+    public void request(String httpPath, Class<R> resultType, boolean showLoadingUI) {
         //获取URL父路径
         this.requestUrl = requestURL();
         this.requestBody = httpPath;
@@ -92,7 +92,7 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                 if (LoadingDialog.isShowing()) {
                     LoadingDialog.hiddenDialog();
                 }
-                if (alloProgress) {
+                if (showLoadingUI) {
                     LoadingDialog.showDialog(ContextUtil.getCurrentActivity(), null);
                 }
                 new Thread(new Runnable() {
@@ -156,10 +156,10 @@ public abstract class HttpRequestTask<R extends BaseResultBody> {
                     result(null, -2);
                 } else {
                     try {
-                        R result1 = GsonUtil.getInstance().fromJson(result, resultType);
-                        // A JSON body of "null" gives a null result1; the NullPointerException
+                        R resultBody = GsonUtil.getInstance().fromJson(result, resultType);
+                        // A JSON body of "null" gives a null resultBody; the NullPointerException
                         // lands in the catch and is reported as -3.
-                        result(result1, result1.code);
+                        result(resultBody, resultBody.code);
                     } catch (Throwable e) {
                         e.printStackTrace();
                         //数据转换异常

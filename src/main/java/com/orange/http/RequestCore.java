@@ -112,12 +112,12 @@ public class RequestCore {
             OutputStreamWriter outWriter = new OutputStreamWriter(httpRequest.getOutputStream());
             outWriter.write(param);
             outWriter.flush();
-            int requestCode = httpRequest.getResponseCode();
-            LogUtils.d(TAG + "requestCode:" + requestCode);
+            int responseCode = httpRequest.getResponseCode();
+            LogUtils.d(TAG + "responseCode:" + responseCode);
             outWriter.close();
             // Any status other than 200 returns null, which the caller treats the same as a
             // network failure and retries.
-            if (requestCode == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 使用响应流
                 BufferedInputStream responseInputStream = new BufferedInputStream(httpRequest.getInputStream());
                 ByteArrayOutputStream outData = new ByteArrayOutputStream();
@@ -134,8 +134,8 @@ public class RequestCore {
                 outData.close();
                 responseInputStream.close();
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         } finally {
             // 断开连接，出错时也关闭其写出和读入的流
             if (httpRequest != null) {

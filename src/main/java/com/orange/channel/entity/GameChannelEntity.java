@@ -124,7 +124,7 @@ public class GameChannelEntity extends BaseChannelImpl{
     }
 
     @Override
-    public void trackEvent(String s, Map<String, String> map) {
+    public void trackEvent(String event, Map<String, String> properties) {
     }
 
     @Override

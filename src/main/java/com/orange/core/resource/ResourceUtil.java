@@ -126,15 +126,15 @@ public class ResourceUtil {
             }
         }
         if (!TextUtils.isEmpty(ResourceUtil.mDefaultLocale)) {
-            String spliter;
+            String separator;
             // Both "zh_CN" and "zh-CN" forms are accepted; a value with neither separator splits
             // into just the language, such as "en".
             if (mDefaultLocale.contains("_")) {
-                spliter = "_";
+                separator = "_";
             } else {
-                spliter = "-";
+                separator = "-";
             }
-            String[] locale = ResourceUtil.mDefaultLocale.split(spliter);
+            String[] locale = ResourceUtil.mDefaultLocale.split(separator);
             Configuration configuration = context.getResources().getConfiguration();
             String language;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -298,25 +298,25 @@ public class ResourceUtil {
     /**
      * 获取string
      *
-     * @param paramString
+     * @param name
      * @return 获取不到时返回空字符串
      */
-    public static String findStringByName(String paramString) {
-        return findStringByName(ContextUtil.getApplicationContext(), paramString);
+    public static String findStringByName(String name) {
+        return findStringByName(ContextUtil.getApplicationContext(), name);
     }
 
     /**
      * 获取string
      *
-     * @param paramString
+     * @param name
      * @return 获取不到时返回空字符串
      */
-    public static String findStringByName(Context context, String paramString) {
+    public static String findStringByName(Context context, String name) {
         try {
             // A missing name gives id 0; getString then throws, and this method returns "".
-            return getAppResources(context).getString(getResourcesIdByName("string", paramString));
+            return getAppResources(context).getString(getResourcesIdByName("string", name));
         } catch (Exception e) {
-            Log.e(TAG, "resourcesName:" + paramString);
+            Log.e(TAG, "resourcesName:" + name);
             return "";
         }
     }
@@ -324,36 +324,36 @@ public class ResourceUtil {
     /**
      * 获取string的id
      *
-     * @param paramString 名字
+     * @param name 名字
      * @return 0，获取不到
      */
-    public static int findStringIdByName(String paramString) {
-        return getResourcesIdByName("string", paramString);
+    public static int findStringIdByName(String name) {
+        return getResourcesIdByName("string", name);
     }
 
     /**
      * 获取integer
      *
-     * @param paramString
+     * @param name
      * @return 获取不到时返回null
      */
-    public static Integer findIntegerByName(String paramString) {
-        return findIntegerByName(ContextUtil.getApplicationContext(), paramString);
+    public static Integer findIntegerByName(String name) {
+        return findIntegerByName(ContextUtil.getApplicationContext(), name);
     }
 
     /**
      * 获取integer
      *
-     * @param paramString
+     * @param name
      * @return 获取不到时返回null
      */
-    public static Integer findIntegerByName(Context context, String paramString) {
+    public static Integer findIntegerByName(Context context, String name) {
         try {
             // A missing integer causes an exception, so the result is null rather than 0. Callers
             // must check for null before unboxing.
-            return getAppResources(context).getInteger(getResourcesIdByName("integer", paramString));
+            return getAppResources(context).getInteger(getResourcesIdByName("integer", name));
         } catch (Exception e) {
-            Log.e(TAG, "resourcesName:" + paramString);
+            Log.e(TAG, "resourcesName:" + name);
             return null;
         }
     }
@@ -361,17 +361,17 @@ public class ResourceUtil {
     /**
      * 判断bool
      *
-     * @param paramString 名字
-     * @param paramBoolean 找不到时返回
+     * @param name 名字
+     * @param defValue 找不到时返回
      * @return true是通过
      */
-    public static boolean findBoolByName(String paramString, boolean paramBoolean) {
-        boolean bool = paramBoolean;
+    public static boolean findBoolByName(String name, boolean defValue) {
+        boolean bool = defValue;
         try {
             // Any failure, including an unknown name, leaves the default that was passed in.
-            bool = getAppResources().getBoolean(getResourcesIdByName("bool", paramString));
+            bool = getAppResources().getBoolean(getResourcesIdByName("bool", name));
         } catch (Exception e) {
-            Log.d(TAG, "读取不到资源：" + paramString);
+            Log.d(TAG, "读取不到资源：" + name);
         }
         return bool;
     }
@@ -379,12 +379,12 @@ public class ResourceUtil {
     /**
      * 获取color
      *
-     * @param paramString 名字
+     * @param name 名字
      * @return -1，获取不到
      */
-    public static int findColorByName(String paramString) {
+    public static int findColorByName(String name) {
         try {
-            return getAppResources().getColor(getResourcesIdByName("color", paramString));
+            return getAppResources().getColor(getResourcesIdByName("color", name));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -394,21 +394,21 @@ public class ResourceUtil {
     /**
      * 获取dimen
      *
-     * @param paramString 名字
+     * @param name 名字
      * @return 尺寸值
      */
-    public static float findDimenByName(String paramString) {
-        return getAppResources().getDimension(getResourcesIdByName("dimen", paramString));
+    public static float findDimenByName(String name) {
+        return getAppResources().getDimension(getResourcesIdByName("dimen", name));
     }
 
     /**
      * 获取layout
      *
-     * @param paramString 名字
+     * @param name 名字
      * @return 0，获取不到
      */
-    public static int findLayoutIdByName(String paramString) {
-        return getResourcesIdByName("layout", paramString);
+    public static int findLayoutIdByName(String name) {
+        return getResourcesIdByName("layout", name);
     }
 
     /**
@@ -424,12 +424,12 @@ public class ResourceUtil {
     /**
      * 获取布局
      *
-     * @param paramActivity
-     * @param paramString   资源名字
+     * @param activity
+     * @param name   资源名字
      * @return View
      */
-    public static View findLayoutByName(Activity paramActivity, String paramString) {
-        return LayoutInflater.from(paramActivity).inflate(findLayoutIdByName(paramString), null);
+    public static View findLayoutByName(Activity activity, String name) {
+        return LayoutInflater.from(activity).inflate(findLayoutIdByName(name), null);
     }
 
 
@@ -451,13 +451,13 @@ public class ResourceUtil {
     /**
      * 获取Drawable
      *
-     * @param paramString 资源名称
+     * @param name 资源名称
      * @return Drawable
      */
-    public static Drawable findDrawableByName(String paramString) {
+    public static Drawable findDrawableByName(String name) {
         // The -1 fallback id is never a valid resource and leads to the null return below.
         try {
-            return getAppResources().getDrawable(findDrawableIdByName(paramString));
+            return getAppResources().getDrawable(findDrawableIdByName(name));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             return null;
@@ -467,28 +467,28 @@ public class ResourceUtil {
     /**
      * 获取组件
      *
-     * @param paramActivity
-     * @param paramString 资源名字
+     * @param activity
+     * @param name 资源名字
      * @return View
      */
-    public static View findViewByName(Activity paramActivity, String paramString) {
-        return paramActivity.findViewById(getResourcesIdByName("id", paramString));
+    public static View findViewByName(Activity activity, String name) {
+        return activity.findViewById(getResourcesIdByName("id", name));
     }
 
     /**
      * 获取drawable
      *
-     * @param paramString
+     * @param name
      * @return 资源id，出错时返回-1
      */
-    public static int findDrawableIdByName(String paramString) {
+    public static int findDrawableIdByName(String name) {
         // getResourcesIdByName does not throw on a missing name and returns 0, so -1 only appears
         // if the lookup itself fails.
         int id = -1;
         try {
-            id = getResourcesIdByName("drawable", paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            id = getResourcesIdByName("drawable", name);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return id;
     }
@@ -496,37 +496,37 @@ public class ResourceUtil {
     /**
      * 获取xml文件
      *
-     * @param paramString
+     * @param name
      */
-    public static int findXMLIdByName(String paramString) {
-        return getResourcesIdByName("xml", paramString);
+    public static int findXMLIdByName(String name) {
+        return getResourcesIdByName("xml", name);
     }
 
     /**
      * 获取动画
      *
-     * @param paramString
+     * @param name
      */
-    public static int findAnimIdByName(String paramString) {
-        return getResourcesIdByName("anim", paramString);
+    public static int findAnimIdByName(String name) {
+        return getResourcesIdByName("anim", name);
     }
 
     /**
      * 获取数组
      *
-     * @param paramString
+     * @param name
      */
-    public static int findArrayIdByName(String paramString) {
-        return getResourcesIdByName("array", paramString);
+    public static int findArrayIdByName(String name) {
+        return getResourcesIdByName("array", name);
     }
 
     /**
      * 获取组件的id
      *
-     * @param paramString name
+     * @param name
      */
-    public static int findViewIdByName(String paramString) {
-        return getResourcesIdByName("id", paramString);
+    public static int findViewIdByName(String name) {
+        return getResourcesIdByName("id", name);
     }
 
     /**
@@ -553,7 +553,7 @@ public class ResourceUtil {
      * @param metaName
      */
     public static String getApplicationMetaData(String metaName) {
-        String appkey = null;
+        String value = null;
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager().getApplicationInfo(ContextUtil.getApplicationContext()
@@ -566,23 +566,23 @@ public class ResourceUtil {
             if (appInfo.metaData.containsKey(metaName)) {
                 Object object = appInfo.metaData.get(metaName);
                 if (object instanceof String) {
-                    appkey = (String) object;
+                    value = (String) object;
                 } else {
                     // Non-string values such as numbers are turned into text, for example 12345
                     // becomes "12345".
-                    appkey = "" + object;
+                    value = "" + object;
                 }
                 // 去掉 x_/X_ 前缀
-                if (!TextUtils.isEmpty(appkey)) {
+                if (!TextUtils.isEmpty(value)) {
                     // A leading x_ or X_ lets a numeric value be stored in the manifest as a
                     // string, for example "x_00123" keeps its leading zeros and returns "00123".
-                    if (appkey.startsWith("x_") || appkey.startsWith("X_")) {
-                        appkey = appkey.substring(2);
+                    if (value.startsWith("x_") || value.startsWith("X_")) {
+                        value = value.substring(2);
                     }
                 }
             }
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -619,7 +619,7 @@ public class ResourceUtil {
      * @param metaName
      */
     public static int getApplicationIntMetaData(String metaName) {
-        int appkey = 0;
+        int value = 0;
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager().getApplicationInfo(ContextUtil.getApplicationContext()
@@ -629,9 +629,9 @@ public class ResourceUtil {
         }
         if (appInfo != null && appInfo.metaData != null) {
             // A missing key returns 0, and so does a value stored as a non-int.
-            appkey = appInfo.metaData.getInt(metaName);
+            value = appInfo.metaData.getInt(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -640,7 +640,7 @@ public class ResourceUtil {
      * @param metaName
      */
     public static long getApplicationLongMetaData(String metaName) {
-        long appkey = 0;
+        long value = 0;
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager().getApplicationInfo(ContextUtil.getApplicationContext()
@@ -667,7 +667,7 @@ public class ResourceUtil {
             }
 
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -677,7 +677,7 @@ public class ResourceUtil {
      */
     public static boolean getApplicationMetaBooleanData(String metaName) {
         // The default true applies only when the package lookup fails; a missing key gives false.
-        boolean appkey = true;
+        boolean value = true;
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager().getApplicationInfo(ContextUtil.getApplicationContext()
@@ -686,9 +686,9 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         if (appInfo != null && appInfo.metaData != null) {
-            appkey = appInfo.metaData.getBoolean(metaName);
+            value = appInfo.metaData.getBoolean(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -713,7 +713,7 @@ public class ResourceUtil {
      * @param metaName 参数名
      */
     public static String getActivityMetaData(Activity activity, String metaName) {
-        String appkey = null;
+        String value = null;
         ActivityInfo appInfo = null;
         try {
             // The metadata used is the one declared on the calling activity's own manifest entry.
@@ -722,9 +722,9 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         if (appInfo != null && appInfo.metaData != null) {
-            appkey = appInfo.metaData.getString(metaName);
+            value = appInfo.metaData.getString(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -737,7 +737,7 @@ public class ResourceUtil {
         // Looks up the manifest entry of the given class, which is not necessarily the class of
         // the activity passed in.
         ComponentName componentName = new ComponentName(activity, clazz);
-        String appkey = null;
+        String value = null;
         ActivityInfo appInfo = null;
         try {
             appInfo = getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
@@ -745,9 +745,9 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         if (appInfo != null && appInfo.metaData != null) {
-            appkey = appInfo.metaData.getString(metaName);
+            value = appInfo.metaData.getString(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -782,7 +782,7 @@ public class ResourceUtil {
      */
     public static String getServiceMetaData(String metaName, Class clazz) {
         ComponentName componentName = new ComponentName(ContextUtil.getApplicationContext(), clazz);
-        String appkey = null;
+        String value = null;
         ServiceInfo appInfo = null;
         try {
             appInfo = getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA);
@@ -790,9 +790,9 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         if (appInfo != null && appInfo.metaData != null) {
-            appkey = appInfo.metaData.getString(metaName);
+            value = appInfo.metaData.getString(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -802,7 +802,7 @@ public class ResourceUtil {
      */
     public static String getReceiverMetaData(String metaName, Class clazz) {
         ComponentName componentName = new ComponentName(ContextUtil.getApplicationContext(), clazz);
-        String appkey = null;
+        String value = null;
         ActivityInfo mActivityInfo = null;
         try {
             mActivityInfo = getPackageManager().getReceiverInfo(componentName, PackageManager.GET_META_DATA);
@@ -810,9 +810,9 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         if (mActivityInfo != null && mActivityInfo.metaData != null) {
-            appkey = mActivityInfo.metaData.getString(metaName);
+            value = mActivityInfo.metaData.getString(metaName);
         }
-        return appkey;
+        return value;
     }
 
     /**
@@ -853,18 +853,18 @@ public class ResourceUtil {
     /**
      * 获取颜色
      *
-     * @param resourcesId 颜色字符串，支持 # 或 0x 开头
+     * @param color 颜色字符串，支持 # 或 0x 开头
      * @return 解析失败时返回0
      */
-    public static int parseColor(String resourcesId) {
+    public static int parseColor(String color) {
         // The "0x" form is accepted by rewriting it to "#", so "0xFF00FF00" becomes "#FF00FF00".
         // Only 6- or 8-digit hex values and color names parse; otherwise the result is 0, which is
         // transparent black.
-        resourcesId = resourcesId.replace("0x", "#");
-        resourcesId = resourcesId.replace("0X", "#");
+        color = color.replace("0x", "#");
+        color = color.replace("0X", "#");
         int colorInt = 0;
         try {
-            colorInt = Color.parseColor(resourcesId);
+            colorInt = Color.parseColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -197,9 +197,9 @@ public class ScreenUtil {
         boolean isNotchIn = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            isNotchIn = (Boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            isNotchIn = (Boolean) get.invoke(hwNotchSizeUtil);
         } catch (Exception e){}
         return isNotchIn;
     }
@@ -215,9 +215,9 @@ public class ScreenUtil {
         boolean isNotchIn = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("android.util.FtFeature");
-            Method get = HwNotchSizeUtil.getMethod("isFeatureSupport", int.class);
-            isNotchIn = (Boolean) get.invoke(HwNotchSizeUtil, 0x20);//0x00000020
+            Class ftFeature = cl.loadClass("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport", int.class);
+            isNotchIn = (Boolean) get.invoke(ftFeature, 0x20);//0x00000020
         } catch (Exception e){}
         return isNotchIn;
     }

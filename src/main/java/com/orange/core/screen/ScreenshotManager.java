@@ -96,10 +96,10 @@ public class ScreenshotManager {
         Bitmap bit = ImageFileProvider.activityToBitmap(activity);
         if (bit != null && bit.getByteCount() > 0){
             ImageFileProvider.clearExternalFilesDir(activity);
-            String jpgFile = ImageFileProvider.getExternalFilesDir(activity,"screen_" + System.currentTimeMillis() + ".png");
-            ImageFileProvider.saveBitmapToFile(bit, jpgFile);
-            if (mListener != null && !TextUtils.isEmpty(jpgFile) ) {
-                mListener.onShot(jpgFile);
+            String pngFile = ImageFileProvider.getExternalFilesDir(activity,"screen_" + System.currentTimeMillis() + ".png");
+            ImageFileProvider.saveBitmapToFile(bit, pngFile);
+            if (mListener != null && !TextUtils.isEmpty(pngFile) ) {
+                mListener.onShot(pngFile);
             }
         }
     }

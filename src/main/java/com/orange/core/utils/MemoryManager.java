@@ -49,7 +49,7 @@ public class MemoryManager {
 			threadRequesting.set(true);
 			try{
 				MemoryManager manager = this;
-				Thread networkThread= new Thread(new Runnable() {
+				Thread memoryThread= new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -82,7 +82,7 @@ public class MemoryManager {
 						lastTime = System.currentTimeMillis();
 					}
 				});
-				networkThread.start();
+				memoryThread.start();
 			}catch (Throwable t){
 				t.printStackTrace();
 			}
@@ -124,8 +124,8 @@ public class MemoryManager {
 			firstLine = bufferedReader.readLine();
 			String[] array = firstLine.split("\\s+");
 
-			int string = Integer.valueOf(array[1]);
-			long max = string * (long) 1024;
+			int totalKb = Integer.parseInt(array[1]);
+			long max = totalKb * (long) 1024;
 			bufferedReader.close();
 			return max/1024/1024;
 		} catch (Throwable e) {

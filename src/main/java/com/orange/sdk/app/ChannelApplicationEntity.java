@@ -42,13 +42,13 @@ abstract public class ChannelApplicationEntity {
      * Returns the launcher activity's class name for the package, or null when either argument is
      * null or nothing resolves for MAIN/LAUNCHER.
      */
-    private String getLauncherActivityName(Context context, String pkn) {
-        if (context == null || pkn == null)
+    private String getLauncherActivityName(Context context, String packageName) {
+        if (context == null || packageName == null)
             return null;
         PackageManager manager = context.getPackageManager();
         Intent launchIntent = new Intent(Intent.ACTION_MAIN);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        launchIntent.setPackage(pkn);
+        launchIntent.setPackage(packageName);
         ResolveInfo resolveInfo = manager.resolveActivity(launchIntent, 0);
         if (resolveInfo != null) {
             return resolveInfo.activityInfo.name;
@@ -70,7 +70,7 @@ abstract public class ChannelApplicationEntity {
         // 初始化R资源工具
         try {
             RR.init(base);
-        } catch (Throwable e2) {}
+        } catch (Throwable e) {}
 
         // 初始化资源文件工具时进行多语言适配
         Context tmpContext = ResourceUtil.changeLocale(base, null);

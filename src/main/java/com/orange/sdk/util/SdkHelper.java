@@ -78,18 +78,18 @@ public class SdkHelper {
      * values. The result is not sent from here.
      */
     public static synchronized CreateOrderReqBean createOrder(PayParameterInfo payInfo, String uid, String pay_server, String server_name, String roleid, String rolename) {
-        CreateOrderReqBean paramInfo = new CreateOrderReqBean();
-        paramInfo.uid = uid;
-        paramInfo.gameOrderId = payInfo.getGameOrderId();                     // 游戏订单号
-        paramInfo.productid = payInfo.getProductCode();                      // 商品编号
-        paramInfo.product_name = payInfo.getProductName();                   // 商品名称
-        paramInfo.product_desc = payInfo.getProductDesc();                   // 商品描述
-        paramInfo.pay_server = pay_server;                   // 区服ID
-        paramInfo.server_name = server_name;                   // 区服名称
-        paramInfo.roleid = roleid;                   // 角色ID
-        paramInfo.rolename =rolename;                   // 角色名称
-        paramInfo.game_ext = payInfo.getGameExt();                      // 游戏扩展消息
-        return paramInfo;
+        CreateOrderReqBean orderReqBean = new CreateOrderReqBean();
+        orderReqBean.uid = uid;
+        orderReqBean.gameOrderId = payInfo.getGameOrderId();                     // 游戏订单号
+        orderReqBean.productid = payInfo.getProductCode();                      // 商品编号
+        orderReqBean.product_name = payInfo.getProductName();                   // 商品名称
+        orderReqBean.product_desc = payInfo.getProductDesc();                   // 商品描述
+        orderReqBean.pay_server = pay_server;                   // 区服ID
+        orderReqBean.server_name = server_name;                   // 区服名称
+        orderReqBean.roleid = roleid;                   // 角色ID
+        orderReqBean.rolename =rolename;                   // 角色名称
+        orderReqBean.game_ext = payInfo.getGameExt();                      // 游戏扩展消息
+        return orderReqBean;
     }
 
     /**
@@ -131,10 +131,10 @@ public class SdkHelper {
         exitDialogShowing.set(isShow);
     }
 
-    public void sdkRoleEventReport(final String TAG, LoginResBean loginReSBean, RoleInfo roleInfo) {
+    public void sdkRoleEventReport(final String TAG, LoginResBean loginResBean, RoleInfo roleInfo) {
         // Only a present login result is reported, and only for a LOGIN_SERVER role event.
         // roleInfo is read without a null check.
-        if (null == loginReSBean ) {
+        if (null == loginResBean ) {
             return;
         }
         if (roleInfo.getRoleType() != RoleType.LOGIN_SERVER ) {
@@ -142,7 +142,7 @@ public class SdkHelper {
         }
         LogUtils.v(TAG + "上报，即将开始");
         UpLoginReqBean upLoginBean = new UpLoginReqBean();
-        upLoginBean.uid = loginReSBean.userid;			// 用户id
+        upLoginBean.uid = loginResBean.userid;			// 用户id
         upLoginBean.level = Integer.toString(roleInfo.getRoleLevel());							// 角色等级
         // An empty role id is sent as "0". An empty name is sent as "default"; otherwise the
         // URL-encoded name is sent.

@@ -22,7 +22,7 @@ public class UpLoginRequest extends HttpRequestTask<UpLoginResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<UpLoginResBean> callback) {
-        // Sends without encryption; the three-argument overload lets the caller choose.
+        // Sends without the loading dialog; the three-argument overload lets the caller choose.
         request(param, UpLoginResBean.class, false);
         this.callback = callback;
     }
@@ -48,8 +48,8 @@ public class UpLoginRequest extends HttpRequestTask<UpLoginResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<UpLoginResBean> callback, boolean encrypt) {
-        request(paramsStr, UpLoginResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<UpLoginResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, UpLoginResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -21,7 +21,7 @@ public class BindPhoneRequest extends HttpRequestTask<BindphoneResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<BindphoneResBean> callback) {
-        // Passes false for encryption; use the overload taking a flag to send encrypted.
+        // Passes false, so no loading dialog; use the overload taking a flag to show it.
         request(param, BindphoneResBean.class, false);
         this.callback = callback;
     }
@@ -48,8 +48,8 @@ public class BindPhoneRequest extends HttpRequestTask<BindphoneResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<BindphoneResBean> callback, boolean encrypt) {
-        request(paramsStr, BindphoneResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<BindphoneResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, BindphoneResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -22,7 +22,7 @@ public class TrackEventRequest extends HttpRequestTask<TrackResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<TrackResBean> callback) {
-        // Always unencrypted here; the three-argument overload takes the encryption flag from the
+        // Never shows the loading dialog here; the three-argument overload takes the flag from the
         // caller.
         request(param, TrackResBean.class, false);
         this.callback = callback;
@@ -49,8 +49,8 @@ public class TrackEventRequest extends HttpRequestTask<TrackResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<TrackResBean> callback, boolean encrypt) {
-        request(paramsStr, TrackResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<TrackResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, TrackResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -21,7 +21,7 @@ public class ForgetPwdRequest extends HttpRequestTask<ForgetPwdResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<ForgetPwdResBean> callback) {
-        // Uses the two-argument request, leaving encryption to the base class; the overload below
+        // Uses the two-argument request, leaving the loading dialog to the base class; the overload below
         // passes an explicit flag.
         request(param, ForgetPwdResBean.class);
         this.callback = callback;
@@ -48,8 +48,8 @@ public class ForgetPwdRequest extends HttpRequestTask<ForgetPwdResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<ForgetPwdResBean> callback, boolean encrypt) {
-        request(paramsStr, ForgetPwdResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<ForgetPwdResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, ForgetPwdResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

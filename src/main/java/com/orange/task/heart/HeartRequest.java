@@ -21,7 +21,7 @@ public class HeartRequest extends HttpRequestTask<HeartResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<HeartResBean> callback) {
-        // Sent unencrypted; call the overload with a flag to encrypt.
+        // Sent without the loading dialog; call the overload with a flag to show it.
         request(param, HeartResBean.class, false);
         this.callback = callback;
     }
@@ -47,8 +47,8 @@ public class HeartRequest extends HttpRequestTask<HeartResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<HeartResBean> callback, boolean encrypt) {
-        request(paramsStr, HeartResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<HeartResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, HeartResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -21,7 +21,7 @@ public class LogActivateRequest extends HttpRequestTask<LogActivateResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<LogActivateResBean> callback) {
-        // Encryption is off here; the three-argument overload lets the caller set it.
+        // The loading dialog is off here; the three-argument overload lets the caller set it.
         request(param, LogActivateResBean.class, false);
         this.callback = callback;
     }
@@ -48,8 +48,8 @@ public class LogActivateRequest extends HttpRequestTask<LogActivateResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<LogActivateResBean> callback, boolean encrypt) {
-        request(paramsStr, LogActivateResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<LogActivateResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, LogActivateResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

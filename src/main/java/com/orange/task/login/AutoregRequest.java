@@ -21,7 +21,7 @@ public class AutoregRequest extends HttpRequestTask<AutoregResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<AutoregResBean> callback) {
-        // Calls the two-argument request, so encryption follows the base-class default rather than
+        // Calls the two-argument request, so the loading dialog follows the base-class default rather than
         // an explicit false.
         request(param, AutoregResBean.class);
         this.callback = callback;
@@ -48,8 +48,8 @@ public class AutoregRequest extends HttpRequestTask<AutoregResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<AutoregResBean> callback, boolean encrypt) {
-        request(paramsStr, AutoregResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<AutoregResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, AutoregResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -27,7 +27,7 @@ public class LoginRequest extends HttpRequestTask<LoginResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<LoginResBean> callback) {
-        // Two-argument request: encryption is left to the base class, unlike the overload with a
+        // Two-argument request: the loading dialog is left to the base class, unlike the overload with a
         // flag.
         request(param, LoginResBean.class);
         this.callback = callback;
@@ -54,8 +54,8 @@ public class LoginRequest extends HttpRequestTask<LoginResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<LoginResBean> callback, boolean encrypt) {
-        request(paramsStr, LoginResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<LoginResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, LoginResBean.class, showLoadingUI);
         this.callback = callback;
     }
 

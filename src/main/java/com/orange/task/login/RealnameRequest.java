@@ -21,7 +21,7 @@ public class RealnameRequest extends HttpRequestTask<RealnameResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<RealnameResBean> callback) {
-        // Encryption is left to the base-class default; use the overload to set it explicitly.
+        // The loading dialog is left to the base-class default; use the overload to set it explicitly.
         request(param, RealnameResBean.class);
         this.callback = callback;
     }
@@ -47,8 +47,8 @@ public class RealnameRequest extends HttpRequestTask<RealnameResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<RealnameResBean> callback, boolean encrypt) {
-        request(paramsStr, RealnameResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<RealnameResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, RealnameResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

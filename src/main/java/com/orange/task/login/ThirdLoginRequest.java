@@ -21,7 +21,7 @@ public class ThirdLoginRequest extends HttpRequestTask<LoginResBean> {
 
     @Override
     public void requestHttpRequest(String param, HttpCallback<LoginResBean> callback) {
-        // Two-argument request: encryption follows the base-class default.
+        // Two-argument request: the loading dialog follows the base-class default.
         request(param, LoginResBean.class);
         this.callback = callback;
     }
@@ -49,8 +49,8 @@ public class ThirdLoginRequest extends HttpRequestTask<LoginResBean> {
     }
 
     @Override
-    public void requestHttpRequest(String paramsStr, HttpCallback<LoginResBean> callback, boolean encrypt) {
-        request(paramsStr, LoginResBean.class, encrypt);
+    public void requestHttpRequest(String paramsStr, HttpCallback<LoginResBean> callback, boolean showLoadingUI) {
+        request(paramsStr, LoginResBean.class, showLoadingUI);
         this.callback = callback;
     }
 }

@@ -124,7 +124,7 @@ public class DefaultWebviewClient extends WebViewClient {
                 intent.setComponent(null);
                 intent.setSelector(null);
                 ContextUtil.getCurrentActivity().startActivity(intent);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 UIToast.showLongTimeToast(ContextUtil.getCurrentActivity(),"未找到「微信」客户端，请安装「微信」后重试");
                 wechatPayCancel();
             }
@@ -279,11 +279,11 @@ public class DefaultWebviewClient extends WebViewClient {
             url = url.substring(0,url.indexOf("?v=0."));
         }
         if(url.contains(FOLDER_NAME)){
-            String s = url.substring(url.indexOf(FOLDER_NAME) + FOLDER_NAME.length());
-            if(s.endsWith(".json")){
+            String path = url.substring(url.indexOf(FOLDER_NAME) + FOLDER_NAME.length());
+            if(path.endsWith(".json")){
                 return webResourceResponse;
             }
-            return getWebResourceResponse(webResourceResponse,s);
+            return getWebResourceResponse(webResourceResponse,path);
         }
         return webResourceResponse;
     }

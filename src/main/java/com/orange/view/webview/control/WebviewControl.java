@@ -98,12 +98,12 @@ public abstract class WebviewControl {
     }
 
     @SuppressLint("JavascriptInterface")
-    public void setWebSetting(WebView webview, Object object, String obj) {
-        setWebSetting(webview, object, obj, true, false);
+    public void setWebSetting(WebView webview, Object jsObject, String jsName) {
+        setWebSetting(webview, jsObject, jsName, true, false);
     }
 
     @SuppressLint({"JavascriptInterface"})
-    public void setWebSetting(WebView webview, Object object, String obj, boolean openCache, boolean isDebug) {
+    public void setWebSetting(WebView webview, Object jsObject, String jsName, boolean openCache, boolean isDebug) {
         if (webview == null) {
             return;
         }
@@ -151,8 +151,8 @@ public abstract class WebviewControl {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setTextZoom(100);
-        if (object != null && !TextUtils.isEmpty(obj)) {
-            webview.addJavascriptInterface(object, obj);
+        if (jsObject != null && !TextUtils.isEmpty(jsName)) {
+            webview.addJavascriptInterface(jsObject, jsName);
         }
         //file URL 页面不可跨源访问其他文件或网络内容
         webSettings.setAllowFileAccessFromFileURLs(false);
