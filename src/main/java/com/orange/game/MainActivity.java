@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
     }
 
     private void initWebView() {
-        mWebView = (WebView)findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         // The r parameter is the current time in milliseconds, which makes each launch URL unique
         // and bypasses cached copies.
         String url = "https://cdn.game.example/web_demo/?platform_id=demo&channel=demo&host=wss://login.game.example&port=5000&appid=YOUR_APP_ID&r="

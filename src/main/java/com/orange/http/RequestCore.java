@@ -27,8 +27,7 @@ public class RequestCore {
 
         } else {
             // 使用系统默认的证书与主机名校验
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-            return conn;
+            return (HttpsURLConnection) url.openConnection();
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class BaseSDKImpl {
             // An entitlement failure means a duplicate was refused; the id stays in the list so
             // the duplicate guard keeps holding. Any other failure frees the id so the game may
             // retry it.
-            if (true != isEntitlement) {
+            if (!isEntitlement) {
                 orderList.remove(gameOrderId);
             }
             if (null != sdkListener) {

@@ -29,8 +29,8 @@ public class LeftIconButton extends PixelationLinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.osview_lefticon, this, true);
-        ImageView imageView = (ImageView) findViewById(R.id.login_item_icon);
-        TextView textView = (TextView) findViewById(R.id.login_item_name);
+        ImageView imageView = findViewById(R.id.login_item_icon);
+        TextView textView = findViewById(R.id.login_item_name);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.item_icon, R.attr.item_name});
         int iconId = typedArray.getResourceId(0, 0);
         if (iconId != 0) imageView.setImageResource(iconId);

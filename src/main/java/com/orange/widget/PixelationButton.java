@@ -138,7 +138,6 @@ public class PixelationButton extends AppCompatButton implements PixelationImpl 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (design_width > 0) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             if (widthMode == MeasureSpec.EXACTLY) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (design_width * pow), MeasureSpec.EXACTLY);
             }
@@ -146,7 +145,6 @@ public class PixelationButton extends AppCompatButton implements PixelationImpl 
 
         if (design_height > 0) {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             if (heightMode == MeasureSpec.EXACTLY) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (design_height * pow), MeasureSpec.EXACTLY);
             }

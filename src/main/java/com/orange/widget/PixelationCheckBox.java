@@ -136,7 +136,6 @@ public class PixelationCheckBox extends AppCompatCheckBox implements PixelationI
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (design_width > 0) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             if (widthMode == MeasureSpec.EXACTLY) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (design_width * pow), MeasureSpec.EXACTLY);
             }
@@ -144,7 +143,6 @@ public class PixelationCheckBox extends AppCompatCheckBox implements PixelationI
 
         if (design_height > 0) {
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             if (heightMode == MeasureSpec.EXACTLY) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (design_height * pow), MeasureSpec.EXACTLY);
             }

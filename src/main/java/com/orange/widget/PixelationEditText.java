@@ -179,7 +179,6 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
         // through unchanged.
         if (design_width > 0) {
             int specMode = MeasureSpec.getMode(widthMeasureSpec);
-            int specSize = MeasureSpec.getSize(widthMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int width = (int) (design_width * pow);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
@@ -188,7 +187,6 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
 
         if (design_height > 0) {
             int specMode = MeasureSpec.getMode(heightMeasureSpec);
-            int specSize = MeasureSpec.getSize(heightMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int height = (int) (design_height * pow);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
@@ -294,8 +292,6 @@ public class PixelationEditText extends AppCompatEditText implements PixelationI
             private void handleCenterTag(Editable output) {
 
                 endTag = output.length();
-                // The substring is read but not used; only the span range matters.
-                String content = output.subSequence(startTag, endTag).toString();
 
                 output.setSpan(new AlignmentSpan() {
                     @Override

@@ -141,7 +141,6 @@ public class PixelationImageView extends AppCompatImageView implements Pixelatio
         // gives 174.
         if (design_width > 0) {
             int specMode = MeasureSpec.getMode(widthMeasureSpec);
-            int specSize = MeasureSpec.getSize(widthMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int width = (int) (design_width * pow);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
@@ -150,7 +149,6 @@ public class PixelationImageView extends AppCompatImageView implements Pixelatio
 
         if (design_height > 0) {
             int specMode = MeasureSpec.getMode(heightMeasureSpec);
-            int specSize = MeasureSpec.getSize(heightMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int height = (int) (design_height * pow);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

@@ -140,7 +140,6 @@ public class PixelationLinearLayout extends LinearLayoutCompat implements Pixela
         // that measures this view AT_MOST keeps its own limit.
         if (design_width > 0) {
             int specMode = MeasureSpec.getMode(widthMeasureSpec);
-            int specSize = MeasureSpec.getSize(widthMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int width = (int) (design_width * pow);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
@@ -149,7 +148,6 @@ public class PixelationLinearLayout extends LinearLayoutCompat implements Pixela
 
         if (design_height > 0) {
             int specMode = MeasureSpec.getMode(heightMeasureSpec);
-            int specSize = MeasureSpec.getSize(heightMeasureSpec);
             if (specMode == MeasureSpec.EXACTLY) {
                 int height = (int) (design_height * pow);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

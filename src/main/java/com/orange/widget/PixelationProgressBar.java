@@ -110,7 +110,6 @@ public class PixelationProgressBar extends ProgressBar implements PixelationImpl
         // keep the parent's spec. Example: 618 * (720/1236) = 309px.
         if (design_width > 0) {
             int local_w_mode = MeasureSpec.getMode(widthMeasureSpec);
-            int local_w_size = MeasureSpec.getSize(widthMeasureSpec);
 
             if (local_w_mode == MeasureSpec.EXACTLY) {
                 paramsWidth = (int) (design_width * pow);
@@ -120,7 +119,6 @@ public class PixelationProgressBar extends ProgressBar implements PixelationImpl
 
         if (design_height > 0) {
             int local_h_mode = MeasureSpec.getMode(heightMeasureSpec);
-            int local_h_size = MeasureSpec.getSize(heightMeasureSpec);
 
             if (local_h_mode == MeasureSpec.EXACTLY) {
                 paramsHeight = (int) (design_height * pow);

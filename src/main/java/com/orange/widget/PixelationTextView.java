@@ -148,7 +148,6 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
 
         if (design_width > 0) {
             int local_w_mode = MeasureSpec.getMode(widthMeasureSpec);
-            int local_w_size = MeasureSpec.getSize(widthMeasureSpec);
 
             if (local_w_mode == MeasureSpec.EXACTLY) {
                 paramsWidth = (int) (design_width * pow);
@@ -159,7 +158,6 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
 
         if (design_height > 0) {
             int local_h_mode = MeasureSpec.getMode(heightMeasureSpec);
-            int local_h_size = MeasureSpec.getSize(heightMeasureSpec);
 
             if (local_h_mode == MeasureSpec.EXACTLY) {
                 paramsHeight = (int) (design_height * pow);
@@ -176,7 +174,6 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
         } else if (design_height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (design_maxHeight > 0) {
                 int local_h_mode = MeasureSpec.getMode(heightMeasureSpec);
-                int local_h_size = MeasureSpec.getSize(heightMeasureSpec);
 
                 // At most the scaled maxHeight: an unbounded spec takes it as its limit, and an
                 // exact spec from the parent stays.
@@ -257,8 +254,6 @@ public class PixelationTextView extends AppCompatTextView implements PixelationI
 
             private void handleCenterTag(Editable output) {
                 endTag = output.length();
-
-                output.subSequence(startTag, endTag).toString();
 
                 output.setSpan(new AlignmentSpan() {
                     @Override

@@ -357,8 +357,8 @@ public class UCManager {
             data.put("roleName", CommonUtils.readString(roleInfo.getRoleName()));
             // Level and creation time are sent as long values parsed from their string form. Any
             // failure while building or submitting skips the whole report.
-            data.put("roleLevel", Long.parseLong(CommonUtils.readNumber(Integer.valueOf(roleInfo.getRoleLevel()))));
-            data.put("roleCTime", Long.parseLong(CommonUtils.readNumber(Long.valueOf(roleInfo.getRoleCTime()))));
+            data.put("roleLevel", Long.parseLong(CommonUtils.readNumber(roleInfo.getRoleLevel())));
+            data.put("roleCTime", Long.parseLong(CommonUtils.readNumber(roleInfo.getRoleCTime())));
             data.put("zoneId", CommonUtils.readString(roleInfo.getServerId()));
             data.put("zoneName", CommonUtils.readString(roleInfo.getServerName()));
             UCGameSdk.defaultSdk().submitRoleData(ContextUtil.getGameActivity(), data);

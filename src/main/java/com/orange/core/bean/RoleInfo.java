@@ -107,7 +107,7 @@ public class RoleInfo {
 	 * through the time conversion unchanged.
 	 */
 	private RoleInfo(
-			com.orange.core.bean.RoleInfo.Builder builder) {
+			Builder builder) {
 		serverId = builder.serverId;
 		serverName = builder.serverName;
 		// 13位视为毫秒时间戳，换算为秒
@@ -572,17 +572,17 @@ public class RoleInfo {
 		 * Each call creates a new RoleInfo from the current Builder state. Instances built from
 		 * the same Builder share one friend list reference.
 		 */
-		public com.orange.core.bean.RoleInfo build() {
-			return new com.orange.core.bean.RoleInfo(this);
+		public RoleInfo build() {
+			return new RoleInfo(this);
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder balanceId(
+		public Builder balanceId(
 				int balanceId) {
 			this.balanceId = balanceId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder battleStrength(
+		public Builder battleStrength(
 				long battleStrength) {
 			this.battleStrength = battleStrength;
 			return this;
@@ -592,176 +592,176 @@ public class RoleInfo {
 		 * The numeric guild id is stored as its decimal string, so 42 becomes "42". Both overloads
 		 * write the same String field, and the last call wins.
 		 */
-		public com.orange.core.bean.RoleInfo.Builder guildId(
+		public Builder guildId(
 				long guildId) {
 			this.guildId = Long.toString(guildId);
 			return this;
 		}
 
 		@Deprecated
-		public com.orange.core.bean.RoleInfo.Builder guildId(
+		public Builder guildId(
 				String guildId) {
 			this.guildId = guildId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder guildLevel(
+		public Builder guildLevel(
 				int guildLevel) {
 			this.guildLevel = guildLevel;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder guildName(
+		public Builder guildName(
 				String guildName) {
 			this.guildName = guildName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder guildRoleId(
+		public Builder guildRoleId(
 				String guildRoleId) {
 			this.guildRoleId = guildRoleId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder guildRoleName(
+		public Builder guildRoleName(
 				String guildRoleName) {
 			this.guildRoleName = guildRoleName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder loginTime(
+		public Builder loginTime(
 				long loginTime) {
 			this.loginTime = loginTime;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder logoutTime(
+		public Builder logoutTime(
 				long logoutTime) {
 			this.logoutTime = logoutTime;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder onlineTime(
+		public Builder onlineTime(
 				long onlineTime) {
 			this.onlineTime = onlineTime;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder platformUId(
+		public Builder platformUId(
 				String platformUId) {
 			this.platformUId = platformUId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder professionId(
+		public Builder professionId(
 				String professionId) {
 			this.professionId = professionId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder professionName(
+		public Builder professionName(
 				String professionName) {
 			this.professionName = professionName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder professionRoleId(
+		public Builder professionRoleId(
 				String professionRoleId) {
 			this.professionRoleId = professionRoleId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder professionRoleName(
+		public Builder professionRoleName(
 				String professionRoleName) {
 			this.professionRoleName = professionRoleName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleBalance(
+		public Builder roleBalance(
 				long roleBalance) {
 			this.roleBalance = roleBalance;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleBalanceName(
+		public Builder roleBalanceName(
 				String roleBalanceName) {
 			this.roleBalanceName = roleBalanceName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleCTime(
+		public Builder roleCTime(
 				long roleCTime) {
 			this.roleCTime = roleCTime;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleExp(
+		public Builder roleExp(
 				long roleExp) {
 			this.roleExp = roleExp;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleFriendList(
+		public Builder roleFriendList(
 				List<RoleFriend> roleFriendList) {
 			this.roleFriendList = roleFriendList;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleGender(
+		public Builder roleGender(
 				int roleGender) {
 			this.roleGender = roleGender;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleId(
+		public Builder roleId(
 				String roleId) {
 			this.roleId = roleId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleLevel(
+		public Builder roleLevel(
 				int roleLevel) {
 			this.roleLevel = roleLevel;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder roleName(
+		public Builder roleName(
 				String roleName) {
 			this.roleName = roleName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder serverCTime(
+		public Builder serverCTime(
 				long serverCTime) {
 			this.serverCTime = serverCTime;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder serverId(
+		public Builder serverId(
 				String serverId) {
 			this.serverId = serverId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder serverName(
+		public Builder serverName(
 				String serverName) {
 			this.serverName = serverName;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder vipLevel(
+		public Builder vipLevel(
 				int vipLevel) {
 			this.vipLevel = vipLevel;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder zoneId(
+		public Builder zoneId(
 				String zoneId) {
 			this.zoneId = zoneId;
 			return this;
 		}
 
-		public com.orange.core.bean.RoleInfo.Builder zoneName(
+		public Builder zoneName(
 				String zoneName) {
 			this.zoneName = zoneName;
 			return this;

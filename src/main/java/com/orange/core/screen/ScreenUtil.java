@@ -183,11 +183,11 @@ public class ScreenUtil {
      * screenHeight 720, 110 becomes 73. This uses the height too, the same as getVerticalPX.
      */
     public int getHorizontalPX(double px){
-        return (Double.valueOf(getScreenHeight()*(px/1080))).intValue();
+        return (int) (getScreenHeight()*(px/1080));
     }
 
     public int getVerticalPX(double px){
-        return (Double.valueOf(getScreenHeight()*(px/1080))).intValue();
+        return (int) (getScreenHeight()*(px/1080));
     }
 
     private static boolean huaweiHasNotch(Context context){

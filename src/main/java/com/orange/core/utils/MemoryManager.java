@@ -48,7 +48,6 @@ public class MemoryManager {
 			if(threadRequesting.get()) return returnMemoryData();  //线程请求中,避免请求冲突
 			threadRequesting.set(true);
 			try{
-				MemoryManager manager = this;
 				Thread memoryThread= new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -61,7 +60,7 @@ public class MemoryManager {
 
 							// Locks the manager, the same monitor returnMemoryData uses, so
 							// readers never see a half-updated bean.
-							synchronized (manager) {
+							synchronized (MemoryManager.this) {
 								//更新数值
 								memoryBean.apkMemory = apkMaxMemory;
 								memoryBean.apkUsedMemory = apkUsedMemory;
@@ -152,8 +151,7 @@ public class MemoryManager {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
 			// getMemoryClass already returns MB, so no conversion is needed.
-			int maxMemory = am.getMemoryClass();
-			return maxMemory;
+			return am.getMemoryClass();
 		}catch (Throwable t){
 		}
 		return 0;
@@ -161,25 +159,19 @@ public class MemoryManager {
 	// 获取Java堆大小
 	private long getJavaHeap() {
 		Runtime rt = Runtime.getRuntime();
-		long ret = rt.totalMemory() - rt.freeMemory();
-
-		return ret;
+		return rt.totalMemory() - rt.freeMemory();
 	}
 
 	// 获取native heap
 	private long getNativeHeapSize() {
-		long ret = Debug.getNativeHeapAllocatedSize();
-
-		return ret;
+		return Debug.getNativeHeapAllocatedSize();
 	}
 
 	// 获取Others内存大小
 	private int getOtherMemorySize() {
 		Debug.MemoryInfo info = new Debug.MemoryInfo();
 		Debug.getMemoryInfo(info);
-		int ret = info.getTotalPss() - info.dalvikPss - info.nativePss;
-
-		return ret;
+		return info.getTotalPss() - info.dalvikPss - info.nativePss;
 	}
 
 	//返回应用已用内存，单位m

@@ -157,7 +157,7 @@ public class UIAlertDialog {
         // messageText is a String, so a non-null message is always treated as HTML; only null
         // reaches the else branch and shows "".
         if (messageText instanceof String) {
-            message.setText(getSpanText(messageText.toString()));
+            message.setText(getSpanText(messageText));
         } else {
             message.setText(messageText == null ? "" : messageText);
         }

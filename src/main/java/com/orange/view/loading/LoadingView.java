@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.orange.sdkcore.R;
-import com.orange.widget.PixelationImageView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +26,7 @@ public class LoadingView extends LinearLayout {
     public LoadingView(Activity activity) {
         super(activity);
         this.activity = activity;
-        parentView = (View) LayoutInflater.from(activity).inflate(R.layout.osview_loading, null, false);
+        parentView = LayoutInflater.from(activity).inflate(R.layout.osview_loading, null, false);
         int[] pointIds = new int[]{R.id.load_iv1, R.id.load_iv2, R.id.load_iv3, R.id.load_iv4, R.id.load_iv5};
         createTimer(pointIds);
         this.addView(parentView);
@@ -58,7 +57,7 @@ public class LoadingView extends LinearLayout {
                             // Cycles through the indexes 0 to 4; after 7 ticks, for example, 7 % 5
                             // = 2 selects the third dot.
                             int point = (timeClock++) % pointIds.length;
-                            AppCompatImageView view  = (PixelationImageView) parentView.findViewById(pointIds[point]);
+                            AppCompatImageView view  = parentView.findViewById(pointIds[point]);
                             if (view == null) {
                                 return;
                             }
@@ -66,7 +65,7 @@ public class LoadingView extends LinearLayout {
                             view.setBackgroundResource(R.drawable.png_load_orange);
 
                             if (lastPoint >= 0) {
-                                AppCompatImageView lastPointView = (PixelationImageView) parentView.findViewById(pointIds[lastPoint]);
+                                AppCompatImageView lastPointView = parentView.findViewById(pointIds[lastPoint]);
                                 if (lastPointView == null) {
                                     // Returns before lastPoint is updated, so a missing previous
                                     // view means the next tick tries to grey that same index

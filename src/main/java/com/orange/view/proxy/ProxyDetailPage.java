@@ -99,7 +99,7 @@ public class ProxyDetailPage {
         // attached.
         try {
             webChromeClient.init();
-            webView = (WebView) view.findViewById(R.id.proxydetail_wv);
+            webView = view.findViewById(R.id.proxydetail_wv);
             webView.setWebViewClient(webviewClient);
             webView.setWebChromeClient(webChromeClient);
 

@@ -122,10 +122,10 @@ public class DefaultWebView extends Activity implements View.OnClickListener {
         setContentView(R.layout.layout_defaultwebview);
         ScreenUtil.getInstance(this).requestFullScreen(this);
         ScreenUtil.getInstance(this).hideNavigationBar(getWindow());
-        back = (PixelationImageView) findViewById(R.id.defaultwv_back);
-        close = (PixelationImageView) findViewById(R.id.defaultwv_close);
-        title = (PixelationTextView) findViewById(R.id.defaultwv_title);
-        webview = (WebView) findViewById(R.id.defaultwv_webview);
+        back = findViewById(R.id.defaultwv_back);
+        close = findViewById(R.id.defaultwv_close);
+        title = findViewById(R.id.defaultwv_title);
+        webview = findViewById(R.id.defaultwv_webview);
         // KEY_WXDOMAIN is never put by openWebView, so domainName is null unless the caller's
         // intent supplied it.
         readBundle(getIntent().getExtras());

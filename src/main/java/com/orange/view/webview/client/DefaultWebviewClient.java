@@ -178,7 +178,7 @@ public class DefaultWebviewClient extends WebViewClient {
                 if (schemeLibName != null&&liveAppPackageName!=null) {
                     // 尝试跳转到应用市场
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                    marketIntent.setData(Uri.parse("market://details?id=" + liveAppPackageName.toString()));
+                    marketIntent.setData(Uri.parse("market://details?id=" + liveAppPackageName));
                     if (marketIntent.resolveActivity(ContextUtil.getCurrentActivity().getPackageManager()) != null) {
                         ContextUtil.getCurrentActivity().startActivity(marketIntent);
                     } else {
