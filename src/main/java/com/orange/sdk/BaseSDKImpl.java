@@ -535,7 +535,7 @@ public abstract class BaseSDKImpl {
                 RunnableHandler.runOnMainQueue(new Runnable() {
                     @Override
                     public void run() {
-                        sdkSDKSplash(activity, splashFinish);
+                        sdkShowSplash(activity, splashFinish);
                     }
                 });
             }
@@ -545,7 +545,7 @@ public abstract class BaseSDKImpl {
     /**
      * 在UI线程展示SDK闪屏
      */
-    public void sdkSDKSplash(final Activity activity, final SplashView.SplashFinishListener splashFinish) {
+    public void sdkShowSplash(final Activity activity, final SplashView.SplashFinishListener splashFinish) {
         RunnableHandler.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -307,7 +307,7 @@ public class UCManager {
         }
     }
 
-    public void activityOnDestory(Activity currentActivity) {
+    public void activityOnDestroy(Activity currentActivity) {
         if (ContextUtil.isGameActivity(currentActivity.getClass())) {
             // Clearing the flag makes any later ucInit wait until the next game activity is
             // created.

@@ -145,7 +145,7 @@ public class GameChannelEntity extends BaseChannelImpl{
         }
 
         if(lifecycleBean.lifecycleType == LifecycleBean.LifecycleType.onActivityDestroy){
-            UCManager.instance().activityOnDestory(lifecycleBean.activity);
+            UCManager.instance().activityOnDestroy(lifecycleBean.activity);
         }
         // Only events that carry an activity go to HeartManager; application-create events carry
         // none and are skipped.

@@ -262,7 +262,7 @@ public class ScreenUtil {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                exitFullSreen(window);
+                exitFullScreen(window);
             }else {
                 int sdkVersion = Build.VERSION.SDK_INT;
                 if (hasCutout && isUseCutout() && sdkVersion >= Build.VERSION_CODES.P){
@@ -345,7 +345,7 @@ public class ScreenUtil {
         && ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT != orientation;
     }
 
-    public void exitFullSreen(Window window){
+    public void exitFullScreen(Window window){
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 setCutoutMode(window,WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
@@ -355,7 +355,7 @@ public class ScreenUtil {
             attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(attr);
         }catch (Exception e){
-            LogUtils.e("exitFullSreen 发生异常: "+e.getMessage());
+            LogUtils.e("exitFullScreen 发生异常: "+e.getMessage());
         }
     }
 

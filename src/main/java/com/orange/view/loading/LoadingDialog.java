@@ -42,7 +42,7 @@ public class LoadingDialog {
                 // Only acts while outside touch is enabled; showDialog turns it off, so back
                 // presses and taps on the view leave the popup open.
                 if (qqWindow != null && qqWindow.isOutsideTouchable()) {
-                    qqWindow.fourceDismiss();
+                    qqWindow.forceDismiss();
                 }
             }
         });
@@ -61,7 +61,7 @@ public class LoadingDialog {
                 if (loadingDialog != null) {
                     if (qqWindow != null) {
                         try {
-                            qqWindow.fourceDismiss();
+                            qqWindow.forceDismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

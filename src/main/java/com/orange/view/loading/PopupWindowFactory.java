@@ -79,7 +79,7 @@ public class PopupWindowFactory {
         private final Context mContext;
         private QqWindowDismissListener onCustomDismissListener;
         /**
-         * Set once fourceDismiss runs; after that, showAtLocation never shows this window again.
+         * Set once forceDismiss runs; after that, showAtLocation never shows this window again.
          */
         private boolean dismiss;
 
@@ -106,7 +106,7 @@ public class PopupWindowFactory {
         /**
          * Skips the listener check and the input method check so the popup always closes.
          */
-        public void fourceDismiss() {
+        public void forceDismiss() {
             try {
                 dismiss = true;
                 super.dismiss();

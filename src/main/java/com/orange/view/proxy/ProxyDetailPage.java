@@ -55,7 +55,7 @@ public class ProxyDetailPage {
         // A null view means nothing is showing, so repeated calls, like back followed by destroy,
         // do nothing.
         if (view != null) {
-            webviewControl.destoryWebView(webView);
+            webviewControl.destroyWebView(webView);
             webView = null;
             // The parent is the decor view added in showProxyDetail; this cast assumes the view is
             // still attached.

@@ -153,7 +153,7 @@ public class DefaultWebView extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         webChromeClient.destroyActivity();
-        webviewControl.destoryWebView(webview);
+        webviewControl.destroyWebView(webview);
         // A configuration change recreates the page, so it is not reported as closed.
         if (isChangingConfigurations()) {
             return;

@@ -63,7 +63,7 @@ public abstract class WebviewControl {
     /**
      * 释放WebView资源
      */
-    public void destoryWebView(WebView webView) {
+    public void destroyWebView(WebView webView) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.hiddenDialog();
         }
