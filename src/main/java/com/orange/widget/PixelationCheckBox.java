@@ -149,11 +149,11 @@ public class PixelationCheckBox extends AppCompatCheckBox implements PixelationI
         }
 
         if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) getLayoutParams();
-            params2.setMargins((int) (design_margin_left * pow), (int) (design_margin_top * pow),
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            marginLayoutParams.setMargins((int) (design_margin_left * pow), (int) (design_margin_top * pow),
                     (int) (design_margin_right * pow), (int) (design_margin_bottom * pow));
 
-            setLayoutParams(params2);
+            setLayoutParams(marginLayoutParams);
         }
 
         setPadding((int) (design_padding_left * pow), (int) (design_padding_top * pow),
