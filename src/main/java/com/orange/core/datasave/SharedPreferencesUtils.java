@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.orange.core.utils.ContextUtil;
 
 /**
- * Every accessor opens the same preferences file with mode 0 (private) through the application
+ * Every accessor opens the same preferences file with MODE_PRIVATE through the application
  * context. Writes use apply(), so they are asynchronous, and a read right after a write in another
  * process may miss it.
  */
