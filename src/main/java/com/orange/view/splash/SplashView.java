@@ -69,7 +69,7 @@ public class SplashView extends ImageView {
     }
 
     private static void create(ViewGroup parent, Context context) {
-        // Orientation value 6 picks the landscape frames, anything else the portrait ones.
+        // Sensor landscape picks the landscape frames, anything else the portrait ones.
         String res = ResourceUtil.findIntegerByName("activity_screen_orientation") == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? "launch_screens"
                 : "launch_screens_port";
         splashView = new SplashView(context);
